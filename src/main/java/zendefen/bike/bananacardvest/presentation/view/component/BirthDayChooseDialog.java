@@ -1,0 +1,53 @@
+package zendefen.bike.bananacardvest.presentation.view.component;
+
+import android.app.Dialog;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import zendefen.bike.bananacardvest.R;
+import zendefen.bike.bananacardvest.presentation.view.component.numberPicker.WheelView;
+
+public class BirthDayChooseDialog extends Dialog {
+
+    @Bind(R.id.year_wheelview)
+    WheelView mYearView;
+
+    @Bind(R.id.month_wheelview)
+    WheelView mMonthView;
+
+    @Bind(R.id.day_wheelview)
+    WheelView mDayView;
+
+    @Bind(R.id.btn_confirm)
+    RippleView mConfirmBtn;
+
+
+    /**
+     * Clears the bound view fields once the dialog leaves the window.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ButterKnife.unbind(this);
+    }
+
+    /**
+     * Tapping the background closes the dialog the same way the close button does.
+     */
+    @OnClick(R.id.dialog_bg)
+    void onBgClick(){
+        dismiss();
+    }
+
+    @OnClick(R.id.btn_close_dialog)
+    void onCloseClick()
+    {
+        dismiss();
+    }
+
+    protected BirthDayChooseDialog() {
+        super(null);
+    }
+}

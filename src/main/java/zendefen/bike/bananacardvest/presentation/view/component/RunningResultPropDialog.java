@@ -1,0 +1,38 @@
+package zendefen.bike.bananacardvest.presentation.view.component;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import zendefen.bike.bananacardvest.R;
+
+/**
+ * 跑步结果道具弹框
+ */
+
+public class RunningResultPropDialog extends Dialog {
+    @Bind(R.id.result_value)
+    TextView mResultView;
+
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+
+        // Releases the bound result view when the dialog detaches.
+        ButterKnife.unbind(this);
+    }
+
+    @OnClick(R.id.confirm_button)
+    void onConfirm()
+    {
+        dismiss();
+    }
+
+    protected RunningResultPropDialog() {
+        super(null);
+    }
+}

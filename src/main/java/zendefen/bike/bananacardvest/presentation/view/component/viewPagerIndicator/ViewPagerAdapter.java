@@ -1,0 +1,229 @@
+package zendefen.bike.bananacardvest.presentation.view.component.viewPagerIndicator;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.dreamheart.autoscalinglayout.ASRelativeLayout;
+
+import zendefen.bike.bananacardvest.R;
+import zendefen.bike.bananacardvest.model.model.result.ResultImageItem;
+import zendefen.bike.bananacardvest.presentation.view.component.roundedimageview.RoundedImageView;
+
+/**
+ * Pager adapter for result pages. Every position shows the same indicator drawable.
+ */
+public class ViewPagerAdapter extends PagerAdapter implements IndicatorDrawableProvider {
+
+    private static class ViewHolder {
+        ASRelativeLayout mapResultLayout;
+        ASRelativeLayout noGpsResultPage;
+        RoundedImageView mapChatImage;
+        RelativeLayout loadingMapLayout;
+        RelativeLayout distanceLayout;
+        TextView distanceText;
+        TextView totalTimeText;
+        TextView speedText;
+        TextView caloriesText;
+        LinearLayout bottomLayout;
+
+        TextView noGpsDistanceText;
+        TextView noGpsTotalTimeText;
+        TextView noGpsSpeedText;
+        TextView noGpsCaloriesText;
+    }
+
+    private List<ResultImageItem> items;
+    private Context context;
+    private ArrayList<Integer> drawableIds;
+
+
+    public ViewPagerAdapter() {
+        this.items = new ArrayList<ResultImageItem>();
+        this.drawableIds = new ArrayList<Integer>();
+    }
+
+    public ViewPagerAdapter(Context context) {
+        this.items = new ArrayList<ResultImageItem>();
+        this.drawableIds = new ArrayList<Integer>();
+        this.context = context;
+    }
+
+    /**
+     * Ids are appended, not replaced, so repeated calls grow drawableIds. The modulo in
+     * getIndicatorDrawable keeps every lookup in range.
+     */
+    public void setItems(ArrayList<ResultImageItem> items) {
+        this.items = items;
+        for (int i = 0; i < items.size(); i++) {
+            drawableIds.add(R.drawable.result_photo_indicator);
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // A null or empty list yields zero pages.
+        if (items != null && items.size() > 0) {
+            return items.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object o) {
+        return view == o;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int postion, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return "---" + position;
+    }
+
+    @Override
+    public int getIndicatorDrawable(int position) {
+        // Wraps the position, e.g. 3 ids and position 4 read index 1. With no ids yet the int
+        // modulo throws ArithmeticException, so setItems must have added at least one.
+        return drawableIds.get(position % drawableIds.size());
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view;
+        ViewHolder viewHolder;
+        if (items != null && items.size() >= 0) {
+            ResultImageItem item = items.get(position);
+            if (item.isRunResult) {
+                // One view per kind is cached on the container under a tag key, result_close for
+                // run results and result_delete otherwise. It is reused for every position of that
+                // kind, and both kinds inflate the same layout.
+                view = (View) container.getTag(R.id.result_close);
+                if (view == null) {
+                    // Needs the context passed to the Context constructor.
+                    view = LayoutInflater.from(context).inflate(R.layout.fragment_running_result_trace, null);
+                    container.setTag(R.id.result_close, view);
+                }
+            } else {
+                view = (View) container.getTag(R.id.result_delete);
+                if (view == null) {
+                    view = LayoutInflater.from(context).inflate(R.layout.fragment_running_result_trace, null);
+                    container.setTag(R.id.result_delete, view);
+                }
+            }
+            if (0 == 0) {
+                viewHolder = new ViewHolder();
+                viewHolder.mapResultLayout = (ASRelativeLayout) view.findViewById(R.id.map_result_layout);
+                viewHolder.noGpsResultPage = (ASRelativeLayout) view.findViewById(R.id.no_gps_result_page);
+                viewHolder.mapChatImage = (RoundedImageView) view.findViewById(R.id.map_chat);
+                viewHolder.distanceText = (TextView) view.findViewById(R.id.result_data_distance);
+                viewHolder.totalTimeText = (TextView) view.findViewById(R.id.result_total_time);
+                viewHolder.speedText = (TextView) view.findViewById(R.id.result_speed_num);
+                viewHolder.caloriesText = (TextView) view.findViewById(R.id.result_caluli_num);
+                viewHolder.distanceLayout = (RelativeLayout) view.findViewById(R.id.result_gongli_layout);
+                viewHolder.bottomLayout = (LinearLayout) view.findViewById(R.id.result_bottom_layout);
+                viewHolder.loadingMapLayout = (RelativeLayout) view.findViewById(R.id.loading_map);
+
+                viewHolder.noGpsDistanceText = (TextView) view.findViewById(R.id.result_nogps_distance);
+                viewHolder.noGpsTotalTimeText = (TextView) view.findViewById(R.id.result_nogps_total_time);
+                viewHolder.noGpsSpeedText = (TextView) view.findViewById(R.id.result_nogps_speed_num);
+                viewHolder.noGpsCaloriesText = (TextView) view.findViewById(R.id.result_nogps_caluli_num);
+
+                Typeface mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINCondensedC.ttf");
+                viewHolder.distanceText.setTypeface(mTypeface);
+                viewHolder.totalTimeText.setTypeface(mTypeface);
+                viewHolder.speedText.setTypeface(mTypeface);
+                viewHolder.caloriesText.setTypeface(mTypeface);
+
+                viewHolder.noGpsDistanceText.setTypeface(mTypeface);
+                viewHolder.noGpsTotalTimeText.setTypeface(mTypeface);
+                viewHolder.noGpsSpeedText.setTypeface(mTypeface);
+                viewHolder.noGpsCaloriesText.setTypeface(mTypeface);
+
+                view.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) view.getTag();
+            }
+
+            // A run result without GPS hides the map layout and fills the no-GPS fields. Only
+            // there does calories get the unit suffix.
+            if (item.isRunResult) {
+                if (item.noGps) {
+                    viewHolder.mapResultLayout.setVisibility(View.GONE);
+                    viewHolder.noGpsResultPage.setVisibility(View.VISIBLE);
+
+                    viewHolder.noGpsDistanceText.setText(item.distance);
+                    viewHolder.noGpsTotalTimeText.setText(item.totalTime);
+                    viewHolder.noGpsSpeedText.setText(item.speed);
+                    viewHolder.noGpsCaloriesText.setText(item.calories + "大卡");
+
+                } else {
+                    viewHolder.mapResultLayout.setVisibility(View.VISIBLE);
+                    viewHolder.noGpsResultPage.setVisibility(View.GONE);
+                }
+                // The loading overlay stays visible until the item has a bitmap.
+                if (item.bitmap != null) {
+                    viewHolder.mapChatImage.setImageBitmap(item.bitmap);
+                    viewHolder.loadingMapLayout.setVisibility(View.GONE);
+                } else {
+                    // Fully transparent, so the overlay does not tint what lies under it.
+                    viewHolder.loadingMapLayout.setBackgroundColor(Color.parseColor("#00000000"));
+                    viewHolder.loadingMapLayout.setVisibility(View.VISIBLE);
+                }
+                viewHolder.distanceLayout.setVisibility(View.VISIBLE);
+                viewHolder.bottomLayout.setVisibility(View.VISIBLE);
+                viewHolder.distanceText.setText(item.distance);
+                viewHolder.totalTimeText.setText(item.totalTime);
+                viewHolder.speedText.setText(item.speed);
+                viewHolder.caloriesText.setText(item.calories);
+            } else {
+                // Non-run items show only the image. The stats, bottom bar and loading overlay are
+                // hidden.
+                viewHolder.mapChatImage.setImageBitmap(item.bitmap);
+                viewHolder.loadingMapLayout.setVisibility(View.GONE);
+                viewHolder.distanceLayout.setVisibility(View.GONE);
+                viewHolder.bottomLayout.setVisibility(View.GONE);
+            }
+
+            // Because views are reused, the container may already hold them. Once it has two
+            // children, only a relayout is requested instead of adding another view.
+            if (container.getChildCount() >= 2) {
+                container.requestLayout();
+            } else {
+                container.addView(view);
+            }
+
+            //跑步结果且需要渐变时，图片淡入
+            if (item.isRunResult && item.needFadeIn) {
+                ObjectAnimator anim = ObjectAnimator.ofFloat(viewHolder.mapChatImage, "alpha", 0f, 1f);
+                anim.setDuration(1000);
+                anim.start();
+            }
+
+        } else {
+            view = null;
+        }
+
+        return view;
+    }
+}
