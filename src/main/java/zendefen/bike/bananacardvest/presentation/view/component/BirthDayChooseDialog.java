@@ -1,6 +1,7 @@
 package zendefen.bike.bananacardvest.presentation.view.component;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -45,6 +46,14 @@ public class BirthDayChooseDialog extends Dialog {
     void onCloseClick()
     {
         dismiss();
+    }
+
+    public BirthDayChooseDialog(Context context) {
+        // Full-screen and see-through, so the cover or background view takes the taps around
+        // the content.
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
+        setContentView(R.layout.dialog_birthday_choose);
+        ButterKnife.bind(this);
     }
 
     protected BirthDayChooseDialog() {

@@ -1,6 +1,7 @@
 package zendefen.bike.bananacardvest.presentation.view.component;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -30,6 +31,14 @@ public class RunningResultPropDialog extends Dialog {
     void onConfirm()
     {
         dismiss();
+    }
+
+    public RunningResultPropDialog(Context context) {
+        // Full-screen and see-through, so the cover or background view takes the taps around
+        // the content.
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
+        setContentView(R.layout.dialog_running_result_prop);
+        ButterKnife.bind(this);
     }
 
     protected RunningResultPropDialog() {

@@ -1,6 +1,7 @@
 package zendefen.bike.bananacardvest.presentation.view.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.ImageView;
 
 import butterknife.Bind;
@@ -27,6 +28,14 @@ public class CommonPicDialog extends Dialog {
         super.onDetachedFromWindow();
         // Releases the bound views once the dialog leaves the window.
         ButterKnife.unbind(this);
+    }
+
+    public CommonPicDialog(Context context) {
+        // Full-screen and see-through, so the cover or background view takes the taps around
+        // the content.
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
+        setContentView(R.layout.dialog_common_pic);
+        ButterKnife.bind(this);
     }
 
     protected CommonPicDialog() {

@@ -26,4 +26,10 @@ public class LoginView extends RelativeLayout {
 
     private void init(Context context) {
     }
+
+    /**
+     * Called by ScrollEarthView once its slide-up has ended and the earth has begun to turn.
+     */
+    public void onEarthAnimationEnd() {
+    }
 }

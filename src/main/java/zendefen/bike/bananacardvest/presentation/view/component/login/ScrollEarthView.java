@@ -15,8 +15,7 @@ import android.widget.ImageView;
 
 import zendefen.bike.bananacardvest.R;
 import zendefen.bike.bananacardvest.presentation.common.a.a;
-import zendefen.bike.bananacardvest.presentation.common.f;
-import zendefen.bike.bananacardvest.presentation.view.a.c;
+import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 
 /**
  * Draws a large rotating earth bitmap whose top edge shows at the bottom of the view. It can first
@@ -31,7 +30,7 @@ public class ScrollEarthView extends ImageView{
     private Paint paint;
     private ValueAnimator rotateAnimator;
     private float initialOffset;
-    private c loginView;
+    private LoginView loginView;
     private boolean needStartAnim;
     private boolean started;
 
@@ -52,12 +51,12 @@ public class ScrollEarthView extends ImageView{
 
     private void init(Context context) {
         // The same value is passed for width and height, so the decode targets a square.
-        int min = f.a > 2 ? Math.min(f.c, f.d) : Math.max(f.c, f.d);
+        int min = DensityUtil.density > 2 ? Math.min(DensityUtil.screenWidth, DensityUtil.screenHeight) : Math.max(DensityUtil.screenWidth, DensityUtil.screenHeight);
         earthBitmap = decodeSampledBitmap(context.getResources(), R.drawable.scroll_earth, min, min);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
-    public void setLoginView(c loginView){
+    public void setLoginView(LoginView loginView){
         this.loginView = loginView;
     }
 
@@ -180,7 +179,7 @@ public class ScrollEarthView extends ImageView{
     private void startEntryAnimation() {
         ValueAnimator earthAnimator = ValueAnimator.ofFloat(initialOffset, 0);
         earthAnimator.setDuration(500);
-        a.a(8, 0, new float[]{0.8f, 0.15f});
+        earthAnimator.setInterpolator(a.a(8, 0, new float[]{0.8f, 0.15f}));
 
         earthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -202,7 +201,7 @@ public class ScrollEarthView extends ImageView{
 
                 // Null after release or if never set.
                 if(loginView != null) {
-                    loginView.c();
+                    loginView.onEarthAnimationEnd();
                 }
             }
 

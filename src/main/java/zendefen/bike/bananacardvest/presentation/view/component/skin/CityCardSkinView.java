@@ -58,6 +58,10 @@ public class CityCardSkinView extends LinearLayout {
         this.context = context;
     }
 
+    public void setOffsetListener(OffsetListener offsetListener) {
+        this.offsetListener = offsetListener;
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();

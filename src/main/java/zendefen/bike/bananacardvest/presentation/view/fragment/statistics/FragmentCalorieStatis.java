@@ -19,14 +19,14 @@ import java.util.Set;
 import zendefen.bike.bananacardvest.R;
 import zendefen.bike.bananacardvest.model.model.calendar.CalendarCardManager;
 import zendefen.bike.bananacardvest.model.model.calendar.CalendarDay;
-import zendefen.bike.bananacardvest.model.model.card.CardEntity;
-import zendefen.bike.bananacardvest.model.model.card.CardIds;
+import zendefen.bike.bananacardvest.model.model.card.CardItem;
+import zendefen.bike.bananacardvest.model.model.card.CardType;
 import zendefen.bike.bananacardvest.model.model.statistics.CardCalorieItem;
 import zendefen.bike.bananacardvest.model.model.statistics.StatisticsChartData;
 import zendefen.bike.bananacardvest.model.model.statistics.WeekCalorieStatistics;
 import zendefen.bike.bananacardvest.presentation.common.CalorieUtil;
 import zendefen.bike.bananacardvest.presentation.common.DisplayUtil;
-import zendefen.bike.bananacardvest.presentation.module.ModuleManager;
+import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.view.component.statistics.StatisticsLayout;
 import zendefen.bike.bananacardvest.presentation.view.fragment.BaseFragment;
 
@@ -116,7 +116,7 @@ public class FragmentCalorieStatis extends BaseFragment {
         mStatisticsLayout.setValueUnit(unitText);
 
         mStatisticsLayout.setShowAverageLine(true);
-        mStatisticsLayout.setNodeColor(ModuleManager.getInstance().getThemeManager().getCurrentTheme().calendarBgColorStart);
+        mStatisticsLayout.setNodeColor(AppModule.getInstance().getThemeManager().getCurrentTheme().calendarBgColorStart);
 
         mStatisticsLayout.setCallBack(new StatisticsLayout.DataCallback() {
             @Override
@@ -165,7 +165,7 @@ public class FragmentCalorieStatis extends BaseFragment {
         stats.setWeekText(new StringBuffer().append(days.get(0).getDateString()).append("~").append(
                 days.get(days.size() - 1).getDateString()).toString());
 
-        CalendarCardManager cardDataLoader = ModuleManager.getInstance().getCardManager();
+        CalendarCardManager cardDataLoader = AppModule.getInstance().getCardManager();
         ArrayList<Double> dayValues = new ArrayList<Double>();
         HashMap<Long, CardCalorieItem> sportValues = new HashMap<Long, CardCalorieItem>();
 
@@ -176,18 +176,18 @@ public class FragmentCalorieStatis extends BaseFragment {
         for (CalendarDay day : days) {
 
             double baseTd = 0;
-            List<CardEntity> cards = cardDataLoader.getCardsByDay(day.getDayId());
-            for (CardEntity card : cards) {
+            List<CardItem> cards = cardDataLoader.getCardsOfDay(day.getDateString());
+            for (CardItem card : cards) {
                 double kcl = 0;
 
-                long cardType = card.getCardId();
-                if (cardType == CardIds.RUN_CARD_ID.longValue()) {
+                long cardType = card.getType();
+                if (cardType == CardType.RUNNING.longValue()) {
                     kcl = card.getResult().getCalorie();
                 }
                 // 无发动卡 走路
-                else if (cardType == CardIds.WALK_CARD_ID.longValue()) {
+                else if (cardType == CardType.PEDOMETER.longValue()) {
                     if(card.getResult() != null) {
-                        kcl = CalorieUtil.getCalorie(card.getResult().getSteps());
+                        kcl = CalorieUtil.getCalorie(card.getResult().getStepCount());
                     }
                 }
                 else {
@@ -206,12 +206,12 @@ public class FragmentCalorieStatis extends BaseFragment {
                         String cardName = "";
 
                         // Walk and run use localized labels; all other cards use their own name.
-                        if(cardType == CardIds.WALK_CARD_ID.longValue()){
+                        if(cardType == CardType.PEDOMETER.longValue()){
                             cardName = walkLabel;
-                        }else if(cardType == CardIds.RUN_CARD_ID.longValue()){
+                        }else if(cardType == CardType.RUNNING.longValue()){
                             cardName = runLabel;
                         }else{
-                            cardName = card.getCardName();
+                            cardName = card.getTitle();
                         }
 
                         sc = new CardCalorieItem(cardName);

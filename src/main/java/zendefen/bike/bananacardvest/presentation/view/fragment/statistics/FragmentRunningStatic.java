@@ -24,7 +24,7 @@ import zendefen.bike.bananacardvest.model.model.statistics.StatisticsChartData;
 import zendefen.bike.bananacardvest.presentation.common.DisplayUtil;
 import zendefen.bike.bananacardvest.presentation.common.FormatUtil;
 import zendefen.bike.bananacardvest.presentation.manager.RunStatisticsManager;
-import zendefen.bike.bananacardvest.presentation.module.ModuleManager;
+import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.view.component.statistics.StatisticsLayout;
 import zendefen.bike.bananacardvest.presentation.view.fragment.BaseFragment;
 
@@ -82,7 +82,7 @@ public class FragmentRunningStatic extends BaseFragment {
         mStatisticsLayout.setValueShowInt(false);
 
         mStatisticsLayout.setShowAverageLine(true);
-        mStatisticsLayout.setNodeColor(ModuleManager.getInstance().getThemeManager().getCurrentTheme().calendarBgColorStart);
+        mStatisticsLayout.setNodeColor(AppModule.getInstance().getThemeManager().getCurrentTheme().calendarBgColorStart);
 
         mStatisticsLayout.setCallBack(new StatisticsLayout.DataCallback() {
             @Override

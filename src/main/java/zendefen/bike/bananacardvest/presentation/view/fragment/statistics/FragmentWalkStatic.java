@@ -15,16 +15,16 @@ import java.util.HashMap;
 import java.util.List;
 
 import zendefen.bike.bananacardvest.R;
-import zendefen.bike.bananacardvest.model.model.calendar.DateItem;
-import zendefen.bike.bananacardvest.model.model.card.CardIds;
+import zendefen.bike.bananacardvest.model.model.calendar.CalendarDay;
+import zendefen.bike.bananacardvest.model.model.card.CardType;
 import zendefen.bike.bananacardvest.model.model.card.CardItem;
 import zendefen.bike.bananacardvest.model.model.database.core.PedometerCardEntity;
 import zendefen.bike.bananacardvest.model.model.statistics.StatisticsData;
-import zendefen.bike.bananacardvest.model.model.statistics.StatisticsNode;
+import zendefen.bike.bananacardvest.model.model.statistics.StatisticsChartData;
 import zendefen.bike.bananacardvest.presentation.common.ScreenUtils;
 import zendefen.bike.bananacardvest.presentation.common.StepUtils;
-import zendefen.bike.bananacardvest.presentation.module.ModuleManager;
-import zendefen.bike.bananacardvest.presentation.view.component.statistics.StatisticsDates;
+import zendefen.bike.bananacardvest.presentation.module.AppModule;
+import zendefen.bike.bananacardvest.presentation.view.component.statistics.StatisticsDateUtil;
 import zendefen.bike.bananacardvest.presentation.view.component.statistics.StatisticsLayout;
 import zendefen.bike.bananacardvest.presentation.view.fragment.BaseFragment;
 
@@ -48,7 +48,7 @@ public class FragmentWalkStatic extends BaseFragment {
 
     /**
      * Cache of chart pages keyed by page position. It is filled lazily by loadStatistics and read
-     * by getNode and bindStatistics.
+     * by getChartData and bindStatistics.
      */
     HashMap<Integer, StatisticsData> dataByPosition = new HashMap<Integer, StatisticsData>();
 
@@ -80,14 +80,14 @@ public class FragmentWalkStatic extends BaseFragment {
 
         mStatisticsLayout.setValueUnit("步");
         mStatisticsLayout.setShowTargetLine(true);
-        mStatisticsLayout.setNodeColor(ModuleManager.getInstance().getThemeManager().getCurrentTheme().calendarBgColorStart);
+        mStatisticsLayout.setNodeColor(AppModule.getInstance().getThemeManager().getCurrentTheme().calendarBgColorStart);
 
 
         // Both callbacks load a page on first use, so any page position can be drawn or selected
         // without loading it first.
-        mStatisticsLayout.setCallBack(new StatisticsLayout.NodeCallback() {
+        mStatisticsLayout.setCallBack(new StatisticsLayout.DataCallback() {
             @Override
-            public StatisticsNode getNode(int pos) {
+            public StatisticsChartData getChartData(int pos) {
                 StatisticsData data = dataByPosition.get(pos);
                 // loadStatistics always stores the page, so the second lookup finds it.
                 if (data == null) {
@@ -95,7 +95,7 @@ public class FragmentWalkStatic extends BaseFragment {
                     data = dataByPosition.get(pos);
                 }
 
-                StatisticsNode node = new StatisticsNode();
+                StatisticsChartData node = new StatisticsChartData();
                 node.setValues(data.getStepValues());
                 node.setTargetValues(data.getTargetValues());
                 node.setMaxValue(data.getMaxValue());
@@ -103,7 +103,7 @@ public class FragmentWalkStatic extends BaseFragment {
             }
 
             @Override
-            public void onNodeSelected(int pos) {
+            public void onIndexSelected(int pos) {
                 if (dataByPosition.get(pos) == null) {
                     loadStatistics(pos);
                     bindStatistics(pos);
@@ -117,25 +117,25 @@ public class FragmentWalkStatic extends BaseFragment {
     }
 
     /**
-     * Builds one page of statistics from the days that StatisticsDates gives for the position. The
+     * Builds one page of statistics from the days that StatisticsDateUtil gives for the position. The
      * days list must not be empty, because the title reads its first and last entries, as in
      * "first~last".
      */
     private void loadStatistics(int pos) {
-        List<DateItem> days = StatisticsDates.getDaysOfPage(pos);
+        List<CalendarDay> days = StatisticsDateUtil.getWeekDays(pos);
 
         StatisticsData data = new StatisticsData();
-        data.setTitle(new StringBuffer().append(days.get(0).getDateText()).append("~").append(days.get(days.size() - 1).getDateText()).toString());
+        data.setTitle(new StringBuffer().append(days.get(0).getDateString()).append("~").append(days.get(days.size() - 1).getDateString()).toString());
 
         // Counts the days whose pedometer card is completed. Only the first pedometer card of each
         // day is checked, because of the break.
         int standardCount = 0;
         for (int i = 0; i < days.size(); i++) {
-            List<CardItem> cards = ModuleManager.getInstance().getCardManager().getCardsOfDay(days.get(i).getDate());
+            List<CardItem> cards = AppModule.getInstance().getCardManager().getCardsOfDay(days.get(i).getDateString());
             // 判断有没有运动
             for (int j = 0; j < cards.size(); j++) {
-                if (cards.get(j).getCardId() == CardIds.PEDOMETER.longValue()) {
-                    if (cards.get(j).isCompleted()) {
+                if (cards.get(j).getType() == CardType.PEDOMETER.longValue()) {
+                    if (cards.get(j).isFinished()) {
                         standardCount++;
                     }
                     break;
@@ -153,7 +153,7 @@ public class FragmentWalkStatic extends BaseFragment {
         // For example, steps 8000 and target 10000 give 10000. With no records it stays 0.
         double topValue = 0;
         for (int i = 0; i < days.size(); i++) {
-            PedometerCardEntity pedo = ModuleManager.getInstance().getDataManager().getPedometerCardDao().getByDate(days.get(i).getDate());
+            PedometerCardEntity pedo = AppModule.getInstance().getDataManager().getPedometerCardDao().getByDate(days.get(i).getDateString());
             if (pedo != null) {
                 total += pedo.getStepCount();
                 stepList.add((double) pedo.getStepCount());
@@ -184,15 +184,15 @@ public class FragmentWalkStatic extends BaseFragment {
         StatisticsData data = dataByPosition.get(pos);
         mTitleView.setText(data.getTitle());
         if (data.getStandardCount() == 0) {
-            mStandardView.setText(mContext.getString(R.string.pedometer_static_standard_none));
+            mStandardView.setText(activity.getString(R.string.pedometer_static_standard_none));
         } else {
-            mStandardView.setText(Html.fromHtml(String.format(mContext.getString(R.string.pedometer_static_standard), data.getStandardCount())));
+            mStandardView.setText(Html.fromHtml(String.format(activity.getString(R.string.pedometer_static_standard), data.getStandardCount())));
         }
         if (data.getTotalSteps() == 0) {
-            mTotalStepView.setText(mContext.getString(R.string.pedometer_static_total_none));
+            mTotalStepView.setText(activity.getString(R.string.pedometer_static_total_none));
             mDescriptionView.setVisibility(View.GONE);
         } else {
-            mTotalStepView.setText(Html.fromHtml(String.format(mContext.getString(R.string.pedometer_static_total_steps), data.getTotalSteps())));
+            mTotalStepView.setText(Html.fromHtml(String.format(activity.getString(R.string.pedometer_static_total_steps), data.getTotalSteps())));
             mDescriptionView.setVisibility(View.VISIBLE);
             mDescriptionView.setText("≈" + StepUtils.approximate(data.getTotalSteps()));
         }

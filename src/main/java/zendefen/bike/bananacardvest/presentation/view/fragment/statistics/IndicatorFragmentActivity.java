@@ -21,8 +21,8 @@ import java.util.List;
 
 import zendefen.bike.bananacardvest.R;
 import zendefen.bike.bananacardvest.model.model.city.CityBean;
-import zendefen.bike.bananacardvest.presentation.common.DrawableUtils;
-import zendefen.bike.bananacardvest.presentation.module.ModuleManager;
+import zendefen.bike.bananacardvest.presentation.common.BitmapUtil;
+import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.view.activity.UpgradeActivity;
 
 /**
@@ -126,9 +126,9 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity impleme
 	}
 	
 	private void applyBackground() {
-		CityBean cb = ModuleManager.getInstance().getThemeManager().getCurrentTheme();
+		CityBean cb = AppModule.getInstance().getThemeManager().getCurrentTheme();
 		if (cb != null && cityBackground != null) {
-			cityBackground.setBackgroundDrawable(DrawableUtils.createGradient(cb.calendarBgColorStart, cb.calendarBgColorEnd, GradientDrawable.Orientation.TOP_BOTTOM));
+			cityBackground.setBackgroundDrawable(BitmapUtil.createGradient(cb.calendarBgColorStart, cb.calendarBgColorEnd, GradientDrawable.Orientation.TOP_BOTTOM));
 		}
 
 	}

@@ -388,13 +388,13 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
     }
 
     private void shareStatic2Qfriends() {
-        String path = Constant.getPath("staticPath");
+        String path = Constant.getSharePath("staticPath");
         if (shareBitmap==null||shareBitmap.isRecycled()){
             return;
         }
         // This target only writes the snapshot to a file named staticPath_share.png under the
         // "staticPath" directory.
-        BitmapUtil.saveBitmapFile(StaticsMainActivity.this, shareBitmap, true, path, "staticPath_share.png");
+        BitmapUtil.saveBitmapToAlbum(StaticsMainActivity.this, shareBitmap, true, path, "staticPath_share.png");
     }
 
     private void shareStatic2WxTimeline() {
@@ -426,7 +426,7 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
             ScreenUtil.showToast(this, "您还未安装微信客户端");
             return;
         }
-        String path = Constant.getPath("staticPath");
+        String path = Constant.getSharePath("staticPath");
         // The file has to be written before the request is sent, because WXImageObject only refers
         // to it by path.
         BitmapUtil.saveBitmap(this, shareBitmap ,false,path);
@@ -440,7 +440,7 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
         if (shareBitmap==null||shareBitmap.isRecycled()){
             return;
         }
-        Bitmap thumbBmp=BitmapUtil.scaleBitmap(shareBitmap, 150);
+        Bitmap thumbBmp=BitmapUtil.createThumbnail(shareBitmap, 150);
         // bitmapToJpegBytes recycles thumbBmp because recycle is true, so thumbBmp must not be
         // used after this line.
         msg.thumbData = bitmapToJpegBytes(toPyq,thumbBmp, true);
@@ -458,17 +458,16 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
             ScreenUtil.showToast(this, "您还未安装QQ客户端");
             return;
         }
-        String path = Constant.getPath("staticPath");
+        String path = Constant.getSharePath("staticPath");
         BitmapUtil.saveBitmap(this, bitmap, false,path);
         Bundle bundle = new Bundle();
-        // The image is read from shareImageDir/staticPath_share.png, which is the file name also
-        // used for the file-only share.
+        // The image is the file just written to path.
         bundle.putInt("req_type", 5);
         bundle.putString("title", "香蕉打卡");
         bundle.putString("summary", "不跑步会死");
-        bundle.putString("imageLocalUrl", Constant.Paths.shareImageDir + "/staticPath_share.png");
+        bundle.putString("imageLocalUrl", path);
         if (tencentApi!=null) {
-            tencentApi.a(this, bundle, shareListener);
+            tencentApi.shareToQQ(this, bundle, shareListener);
         }
     }
 
@@ -561,8 +560,8 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
 
         @Override
         public void onError(UiError error) {
-            Log.v("onError:", "code:" + error.a + ", msg:"
-                    + error.b + ", detail:" + error.c);
+            Log.v("onError:", "code:" + error.errorCode + ", msg:"
+                    + error.errorMessage + ", detail:" + error.errorDetail);
         }
 
         @Override

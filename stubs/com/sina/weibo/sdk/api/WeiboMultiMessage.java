@@ -1,0 +1,7 @@
+// Stand-in for the Weibo SDK class com.sina.weibo.sdk.api.WeiboMultiMessage (text plus image).
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+    public TextObject a;
+    public ImageObject b;
+}

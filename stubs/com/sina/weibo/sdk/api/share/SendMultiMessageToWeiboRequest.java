@@ -1,0 +1,9 @@
+// Stand-in for the Weibo SDK class com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest.
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest {
+    public String a;
+    public WeiboMultiMessage c;
+}
