@@ -5,6 +5,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import zendefen.bike.bananacardvest.model.model.database.core.RunningResultDao;
 import zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity;
 import zendefen.bike.bananacardvest.model.model.statistics.RunStatistics;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;

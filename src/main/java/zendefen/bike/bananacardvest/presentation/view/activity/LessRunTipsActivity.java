@@ -52,7 +52,7 @@ public class LessRunTipsActivity extends Activity {
         if (dialog == null)
         {
             dialog = new CommonDialog(this);
-            dialog.setMessage(R.string.running_map_tips_less);
+            dialog.setContent(R.string.running_map_tips_less);
             dialog.setPositiveButton(R.string.running_map_tips_less_yes, new CommonDialog.DialogCallback() {
                 @Override
                 public void onConfirm() {
@@ -85,7 +85,7 @@ public class LessRunTipsActivity extends Activity {
                 appPreferences.commit();
 
                 // Runs at most once per install, right after the flag is committed as false.
-                AppModule.getInstance().getCardManager().reset();
+                AppModule.getInstance().getFirstRunModule().onFirstRunningEnd();
             }
         }
     }

@@ -42,9 +42,9 @@ import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.share.f;
-import com.sina.weibo.sdk.api.share.i;
-import com.sina.weibo.sdk.api.share.m;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXImageObject;
@@ -125,7 +125,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
     private String energyText;
 
     private QqShareListener shareListener;
-    private f weiboShareApi;
+    private IWeiboShareAPI weiboShareApi;
     private float density;
     boolean fromOtherProcess;
     private int retryCount = 0;
@@ -148,6 +148,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         handleIntent();
 
         BaseApplication.addActivity(this);
+        BaseApplication.registerEventBus(this);
     }
 
     private void handleIntent() {
@@ -157,7 +158,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
             if (fromOtherProcess) {
                 // The sync runs only when the launch carried a resultId.
                 Long objId = intent.getLongExtra("resultId", -1);
-                if (objId != -1) AppModule.getInstance().getCalendarModule().syncRunningResult(objId);
+                if (objId != -1) AppModule.getInstance().getCardManager().syncRunningResult(objId);
             }
 
             /**
@@ -343,6 +344,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
      * pager on the main thread.
      */
     private void setShareBitmap(Bitmap shareBitmap, final boolean isCaptured, final boolean isPlaceholder) {
+        if (runningResultLayout == null) return;
         if (imageItems != null) {
             imageItems.clear();
         }
@@ -492,8 +494,9 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         BaseApplication.removeActivity(this);
+        BaseApplication.unregisterEventBus(this);
 
-        AppModule.getInstance().getCalendarModule().release();
+        AppModule.getInstance().getCardManager().release();
 
         if (runningSession != null)
             runningSession.release();
@@ -773,7 +776,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                     , R.string.delete_result_yes, new CommonDialog.DialogCallback() {
                         @Override
                         public void onConfirm() {
-                            AppModule.getInstance().getCalendarModule()
+                            AppModule.getInstance().getCardManager()
                                     .deleteCard(date, calendar_id,
                                             CardType.RUNNING, false);
                             finish();
@@ -842,7 +845,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
      * @param runningGPSInfoBean
      */
     @Override
-    public void drawRunningRoute(RunningGPSInfoBean runningGPSInfoBean) {
+    public void drawRunningTrace(RunningGPSInfoBean runningGPSInfoBean) {
         if (runningGPSInfoBean == null)
             return;
 
@@ -938,7 +941,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
             BitmapDescriptor startDescriptor = BitmapDescriptorFactory.fromBitmap(
                     DensityUtil.scaleBitmap(BitmapFactory.decodeResource(
                                     this.getResources(), R.drawable.running_result_start),
-                            ScreenUtil.dpToPx(density, 19), ScreenUtil.dpToPx(density, 22)));
+                            DensityUtil.dpToPx(19), DensityUtil.dpToPx(22)));
             LatLng startp = new LatLng(latlngs.get(0).latitude,
                     latlngs.get(0).longitude);
             MarkerOptions startOptions = new MarkerOptions().position(startp)
@@ -949,7 +952,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
             BitmapDescriptor stopDescriptor = BitmapDescriptorFactory.fromBitmap(
                     DensityUtil.scaleBitmap(BitmapFactory.decodeResource(
                                     this.getResources(), R.drawable.running_result_end),
-                            ScreenUtil.dpToPx(density, 27), ScreenUtil.dpToPx(density, 31)));
+                            DensityUtil.dpToPx(27), DensityUtil.dpToPx(31)));
             LatLng stopp = new LatLng(latlngs.get(latlngs.size() - 1).latitude,
                     latlngs.get(latlngs.size() - 1).longitude);
             MarkerOptions stopOptions = new MarkerOptions().position(stopp)
@@ -1033,14 +1036,14 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
             int time = runningResultInfoEntity.getTotalTime().intValue() / 1000; // 总时间--秒
 
             distanceText = RunningFormatter.formatDistance(runningResultInfoEntity.getDistance().doubleValue());
-            timeText = RunningFormatter.formatDuration(runningResultInfoEntity.getTotalTime());
+            timeText = RunningFormatter.formatTime(runningResultInfoEntity.getTotalTime());
             if(runningResultInfoEntity.getLessonName() != null && !"".equals(runningResultInfoEntity.getLessonName())){
                 lessonText = runningResultInfoEntity.getLessonName();
             }else{
-                lessonText = ScreenUtil.buildRunTitle(time,
+                lessonText = ScreenUtil.formatPace(time,
                         runningResultInfoEntity.getDistance().doubleValue());
             }
-            energyText = RunningFormatter.formatEnergy(energy); // 大卡
+            energyText = RunningFormatter.formatCalorie(energy); // 大卡
             timeView.setText(RunningFormatter.formatDateTime(runningResultInfoEntity.getEndTime().longValue()));
 
             if (runningResultInfoEntity.getCalendarId() != null) {
@@ -1166,6 +1169,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                                 @Override
                                 public void onSuccessfulDownload() {
                                     Log.i("netlog", "successful get running info: ");
+                                    if (runningSession != null) runningSession.loadLocalResult();
                                 }
 
                                 @Override
@@ -1232,7 +1236,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         northEast = new LatLng(late, lnge);
         southWest = new LatLng(late1, lnge1);
 
-        // Replaces the index midpoint set in drawRunningRoute with the box centre. onCancel reuses
+        // Replaces the index midpoint set in drawRunningTrace with the box centre. onCancel reuses
         // this centre and the zoom stored on the next line.
         centerLatLng = new LatLng((late + late1) / 2.0, (lnge + lnge1) / 2.0);
         this.zoom = zoom;
@@ -1388,7 +1392,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         params.putString("title",
                 "香蕉打卡");
         params.putString("summary", SHARE_QQ_INFO);
-        params.putString("imageLocalUrl", Constant.Dir.RUNNING + "/" + cacheKey + "_share" + ".png");
+        params.putString("imageLocalUrl", Constant.getSharePath(cacheKey));
 
         if (tencentApi != null)
             tencentApi.shareToQQ( this , params, shareListener);
@@ -1506,47 +1510,47 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
 
     //加入微博
     private void initWeibo(Bundle savedInstanceState) {
-        weiboShareApi = m.a(this, "YOUR_WEIBO_APP_KEY");
+        weiboShareApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
         weiboShareApi.a();
         weiboShareApi.b();
         weiboShareApi.c();
 
     }
     private void shareToWeibo(String title,Bitmap bitmap) {
-        com.sina.weibo.sdk.api.b weiboMessage = new com.sina.weibo.sdk.api.b();
+        com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
 
         weiboMessage.a = createTextObject(title);
         weiboMessage.b = createImageObject(bitmap);
 
-        i request = new i();
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
 
         request.a = String.valueOf(System.currentTimeMillis());
         request.c = weiboMessage;
-        com.sina.weibo.sdk.auth.a authInfo = new com.sina.weibo.sdk.auth.a(this, "YOUR_WEIBO_APP_KEY",
+        com.sina.weibo.sdk.auth.AuthInfo authInfo = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY",
                 "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 
-        com.sina.weibo.sdk.auth.b accessToken = WeiboTokenKeeper.readAccessToken(getApplicationContext());
+        com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = WeiboTokenKeeper.readAccessToken(getApplicationContext());
         String token = "";
         if (accessToken != null) {
             token = accessToken.c();
         }
 
-        weiboShareApi.a(this, request, authInfo, token, new com.sina.weibo.sdk.auth.c() {
+        weiboShareApi.sendRequest(this, request, authInfo, token, new com.sina.weibo.sdk.auth.WeiboAuthListener() {
             @Override
-            public void a(WeiboException arg0) {
+            public void onWeiboException(WeiboException arg0) {
             }
 
             @Override
-            public void a(Bundle bundle) {
+            public void onComplete(Bundle bundle) {
                 // Stores the token built from the returned bundle; later shares read it back
                 // through WeiboTokenKeeper.
-                com.sina.weibo.sdk.auth.b newToken = com.sina.weibo.sdk.auth.b.a(bundle);
+                com.sina.weibo.sdk.auth.Oauth2AccessToken newToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(bundle);
                 WeiboTokenKeeper.writeAccessToken(getApplicationContext(), newToken);
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
         });
     }

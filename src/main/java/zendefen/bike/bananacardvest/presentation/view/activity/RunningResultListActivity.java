@@ -3,6 +3,7 @@ package zendefen.bike.bananacardvest.presentation.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.view.adapter.RunningResultAdapter;
 import zendefen.bike.bananacardvest.presentation.view.component.RippleView;
 import zendefen.bike.bananacardvest.presentation.view.dialog.CommonDialog;
+import zendefen.bike.bananacardvest.presentation.view.fragment.RunningResultTraceFragment;
 
 /**
  * 跑步结果列表
@@ -67,7 +69,7 @@ public class RunningResultListActivity extends BaseActivity implements View.OnCl
 
     private void initViews(){
 
-        List<RunningResultInfoEntity> list = AppModule.getInstance().getDaoSession().getRunningResultDao().loadAll();
+        List<RunningResultInfoEntity> list = AppModule.getInstance().getDataManager().getRunningResultDao().loadAll();
 
         backButton = (RippleView)findViewById(R.id.run_result_list_back);
         backButton.setOnClickListener(this);
@@ -82,6 +84,19 @@ public class RunningResultListActivity extends BaseActivity implements View.OnCl
 
         adapter = new RunningResultAdapter();
         recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new RunningResultAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(RunningResultInfoEntity entity) {
+                showTrace(entity.getId());
+            }
+        });
+        final View traceContainer = findViewById(R.id.run_result_trace_container);
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                traceContainer.setVisibility(getSupportFragmentManager().getBackStackEntryCount() > 0 ? View.VISIBLE : View.GONE);
+            }
+        });
 
         // The adapter gets the list before the empty check, so it also receives null or empty
         // results.
@@ -98,6 +113,14 @@ public class RunningResultListActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    /**跑步轨迹详情**/
+    private void showTrace(long resultId) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.run_result_trace_container, RunningResultTraceFragment.newInstance(resultId))
+                .addToBackStack(null)
+                .commit();
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()){
@@ -107,12 +130,12 @@ public class RunningResultListActivity extends BaseActivity implements View.OnCl
 
             case R.id.btn_running://去跑步
                 //已满（每天4张）
-                List<CardItem> dayCards = AppModule.getInstance().getCardDao().queryByDate(DateHelper.getInstance().getDateKey());
+                List<CardItem> dayCards = AppModule.getInstance().getCardManager().getCardsOfDay(DateHelper.getToday().getDateString());
                 if (null != dayCards && dayCards.size() >= 4) {
                     // Created on first use and reused on later taps. It is released in onDestroy.
                     if (null == fullDialog) {
                         fullDialog = new CommonDialog(RunningResultListActivity.this);
-                        fullDialog.setMessage(R.string.dialog_full_content);
+                        fullDialog.setContent(R.string.dialog_full_content);
                         // A null callback: the button only closes the dialog.
                         fullDialog.setPositiveButton(R.string.dialog_full_btn, null);
                     }

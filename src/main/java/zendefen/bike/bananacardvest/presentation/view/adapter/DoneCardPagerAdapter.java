@@ -16,7 +16,7 @@ import zendefen.bike.bananacardvest.model.model.card.CardType;
 import zendefen.bike.bananacardvest.model.model.database.core.CommonCardEntity;
 import zendefen.bike.bananacardvest.model.model.optionCard.OptionCardBean;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
-import zendefen.bike.bananacardvest.presentation.view.listener.CardSelectionListener;
+import zendefen.bike.bananacardvest.presentation.view.iview.IOptionCardView;
 import zendefen.bike.bananacardvest.presentation.view.component.calendar.doneCard.DoneCardGridView;
 
 /**
@@ -36,7 +36,7 @@ public class DoneCardPagerAdapter extends PagerAdapter implements GridCallback {
 
     private String dateKey;
 
-    public DoneCardPagerAdapter(CardSelectionListener listener) {
+    public DoneCardPagerAdapter(IOptionCardView listener) {
 
         this.listener = listener;
         selectedCards = new LinkedHashMap<Integer, OptionCardBean>();
@@ -44,7 +44,7 @@ public class DoneCardPagerAdapter extends PagerAdapter implements GridCallback {
         pageViews = new SparseArray<>(getCount());
     }
 
-    private CardSelectionListener listener;
+    private IOptionCardView listener;
 
     private int maxSelect;
 
@@ -129,7 +129,7 @@ public class DoneCardPagerAdapter extends PagerAdapter implements GridCallback {
     }
 
     @Override
-    public boolean isSelected(int pageIndex, int positionInGrid) {
+    public boolean isSelectedCard(int pageIndex, int positionInGrid) {
         int positionInAdapter = toPosition(pageIndex, positionInGrid);
         return selectedCards.containsKey(positionInAdapter);
     }
@@ -141,13 +141,13 @@ public class DoneCardPagerAdapter extends PagerAdapter implements GridCallback {
         // 反选
         if (selectedCards.containsKey(positionInAdapter)) {
             selectedCards.remove(positionInAdapter);
-            listener.onSelectionChanged(selectedCards.size() > 0);
+            listener.setDoneButtonEnabled(selectedCards.size() > 0);
             return true;
         }
         // 选中带装备的卡牌
         else if (cards.get(positionInAdapter).getId() == CardType.SPECIAL) {
-            onCardLocked();
-            listener.onSpecialCardTapped();
+            onExitAnimationEnd();
+            listener.showTargetDialog();
             return true;
         }
         // 选中其他卡牌，可能由达到最大数限制
@@ -155,10 +155,10 @@ public class DoneCardPagerAdapter extends PagerAdapter implements GridCallback {
             // With maxSelect at 0 or below, every new selection hits the limit.
             if (maxSelect > selectedCards.size()) {
                 selectedCards.put(positionInAdapter, cards.get(positionInAdapter));
-                listener.onSelectionChanged(selectedCards.size() > 0);
+                listener.setDoneButtonEnabled(selectedCards.size() > 0);
                 return true;
             } else {
-                listener.onMaxReached();
+                listener.showFullDialog();
                 return false;
             }
         }
@@ -183,18 +183,18 @@ public class DoneCardPagerAdapter extends PagerAdapter implements GridCallback {
     }
 
     @Override
-    public void onSaveRequested() {
+    public void onSelectAnimationEnd() {
         saveSelections(selectedCards);
     }
 
     @Override
-    public void onCardLocked() {
-        listener.onCardLocked();
+    public void onExitAnimationEnd() {
+        listener.hideView();
     }
 
     @Override
-    public void setSaveEnabled(boolean isEnable) {
-        listener.setSaveEnabled(isEnable);
+    public void completeSelect(boolean isEnable) {
+        listener.hideCards(isEnable);
     }
 
     /**
@@ -226,7 +226,7 @@ public class DoneCardPagerAdapter extends PagerAdapter implements GridCallback {
 
         // A failed save is only printed. Callers get no signal and the selection is kept.
         try {
-            AppModule.getInstance().getCardRepository().saveDayCards(dateKey, timestamp, optionIds, commonCards, extras);
+            AppModule.getInstance().getCardManager().saveDayCards(dateKey, timestamp, optionIds, commonCards, extras);
         } catch (Exception e) {
             e.printStackTrace();
         }

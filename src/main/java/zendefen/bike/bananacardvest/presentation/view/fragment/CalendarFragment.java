@@ -24,7 +24,7 @@ import java.util.List;
 
 import zendefen.bike.bananacardvest.R;
 import zendefen.bike.bananacardvest.model.model.calendar.DayInfoProvider;
-import zendefen.bike.bananacardvest.model.model.calendar.CalendarDayInfo;
+import zendefen.bike.bananacardvest.model.model.calendar.CalendarDay;
 import zendefen.bike.bananacardvest.model.model.card.CardItem;
 import zendefen.bike.bananacardvest.model.model.city.CityBean;
 import zendefen.bike.bananacardvest.presentation.common.DateHelper;
@@ -112,7 +112,7 @@ public class CalendarFragment extends BaseFragment implements CalendarCallback {
      * Static, so the selection is shared by every instance and outlives the views. onCreate resets
      * it each time a fragment is created.
      */
-    public static CalendarDayInfo selectedDate;
+    public static CalendarDay selectedDate;
 
     private CalendarMonthAdapter monthAdapter;
     private CommonDialog fullDialog;
@@ -154,7 +154,7 @@ public class CalendarFragment extends BaseFragment implements CalendarCallback {
 
         // When compareDate gives a negative result for the provider's today against DateHelper's
         // today, the provider's day is used instead.
-        CalendarDayInfo todayInfo = DayInfoProvider.getToday();
+        CalendarDay todayInfo = DayInfoProvider.getToday();
         if (DateHelper.compareDate(todayInfo.getDateString(), selectedDate.getDateString()) < 0) {
             selectedDate = todayInfo;
         }
@@ -283,7 +283,7 @@ public class CalendarFragment extends BaseFragment implements CalendarCallback {
 
     @OnClick(R.id.share_button)
     void OnShareBtnCLick() {
-        showToast("分享开发中");
+        ScreenUtil.showToast(activity, "分享开发中");
 
         MobclickAgent.onEvent(activity, "Calendar_share_click");
     }
@@ -350,11 +350,11 @@ public class CalendarFragment extends BaseFragment implements CalendarCallback {
             if (fullDialog == null) {
                 fullDialog = new CommonDialog(activity);
                 fullDialog.setContent(R.string.dialog_full_content2);
-                fullDialog.setButton(R.string.dialog_full_btn, null);
+                fullDialog.setPositiveButton(R.string.dialog_full_btn, null);
             }
             fullDialog.show();
         } else {
-            if (ScreenUtil.canStartRun(activity)) {
+            if (ScreenUtil.isLocationReady(activity)) {
                 // Integer.valueOf throws NumberFormatException if the theme's cityId is not
                 // numeric.
                 int cityId = Integer.valueOf(AppModule.getInstance().getThemeManager().getCurrentTheme().cityId);
@@ -376,8 +376,8 @@ public class CalendarFragment extends BaseFragment implements CalendarCallback {
      * Cards reload only when the day really changes. The pager and title are always moved to the
      * presenter's month, with no animation.
      */
-    private void selectDate(CalendarDayInfo selectedDay) {
-        if (!selectedDate.isSameDay(selectedDay)) {
+    private void selectDate(CalendarDay selectedDay) {
+        if (!selectedDate.isSameDate(selectedDay)) {
             selectedDate = selectedDay;
             presenter.loadCards(selectedDate.getDateString());
         }
@@ -390,7 +390,7 @@ public class CalendarFragment extends BaseFragment implements CalendarCallback {
         calendarView.setCellClickListener(new CalendarView.OnCellClickListener() {
 
             @Override
-            public void onCellClick(CalendarDayInfo dayInfo) {
+            public void onCellClick(CalendarDay dayInfo) {
                 // Unlike selectDate, this reloads even when the same day is tapped again.
                 selectedDate = dayInfo;
                 presenter.loadCards(selectedDate.getDateString());
@@ -514,13 +514,13 @@ public class CalendarFragment extends BaseFragment implements CalendarCallback {
     }
 
     @Override
-    public void setDrawerVisible(boolean visible) {
+    public void setAddCardVisible(boolean visible) {
         mDrawerView.setVisible(visible);
     }
 
     @Override
     public void showEnergyDialog(EnergyResult dialogInfo) {
-        mEnergyDialog.showEnergy(dialogInfo.startValue, dialogInfo.addedValue, dialogInfo.targetValue);
+        mEnergyDialog.showEnergy(dialogInfo.addedValue, dialogInfo.targetValue, dialogInfo.startValue);
     }
 
     @Override

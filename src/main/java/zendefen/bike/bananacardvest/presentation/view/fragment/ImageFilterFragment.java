@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import zendefen.bike.bananacardvest.R;
 import zendefen.bike.bananacardvest.presentation.common.filter.BrightnessFilter;
 import zendefen.bike.bananacardvest.presentation.common.filter.SmoothFilter;
-import zendefen.bike.bananacardvest.presentation.view.listener.FilterCallback;
+import zendefen.bike.bananacardvest.presentation.view.callback.FilterCallback;
 import zendefen.bike.bananacardvest.presentation.view.component.imageEdit.ImageFIlterSeekbar;
 
 /**

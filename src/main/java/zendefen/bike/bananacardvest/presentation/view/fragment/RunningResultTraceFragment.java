@@ -70,7 +70,7 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
     private RunningResultPresenter presenter;
     private ArrayList<LatLng> gpsPoints = null;//运动轨迹
     /**
-     * Collects kilometer-split positions from appendKilometerPoints. It is nulled on teardown.
+     * Collects kilometer-split positions from onPerKilometerLoaded. It is nulled on teardown.
      */
     private ArrayList<LatLng> trackPoints = new ArrayList<>();
     private View loadingMapView;//地图未截屏前的加载视图
@@ -118,9 +118,18 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
         }
     };
 
+    public static RunningResultTraceFragment newInstance(long id) {
+        RunningResultTraceFragment f = new RunningResultTraceFragment();
+        Bundle b = new Bundle();
+        b.putLong("resultId", id);
+        f.setArguments(b);
+        return f;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) runningId = getArguments().getLong("resultId", 0);
     }
 
     @Override
@@ -204,7 +213,7 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
 
         // The presenter is created only after the map and text views exist, because its callbacks
         // write to them. Result info is requested before kilometer data because
-        // appendKilometerPoints reads distance, which showResultInfo sets.
+        // onPerKilometerLoaded reads distance, which showResultInfo sets.
         presenter = new RunningResultPresenter(this, runningId);
         presenter.loadResultInfo();
         presenter.loadTraceData();
@@ -428,7 +437,7 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
             // once the fragment is detached. The track lines above are still drawn.
             if (isAdded()) {
                 /**绘制开始点*/
-                BitmapDescriptor startMap = BitmapDescriptorFactory.fromBitmap(DensityUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.running_result_start), ScreenUtil.dpToPx(density, 19), ScreenUtil.dpToPx(density, 22)));
+                BitmapDescriptor startMap = BitmapDescriptorFactory.fromBitmap(DensityUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.running_result_start), DensityUtil.dpToPx(19), DensityUtil.dpToPx(22)));
                 // Markers sit 0.00003° of latitude (about 3.3 m) south and 0.00001° of longitude
                 // west of the real point. The westward shift is about 1.1 m at the equator and
                 // less at higher latitudes.
@@ -436,7 +445,7 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
                 MarkerOptions startMapOption = new MarkerOptions().position(startMapLatlng).icon(startMap);
                 aMap.addMarker(startMapOption);
                 /**绘制结束点*/
-                BitmapDescriptor endMap = BitmapDescriptorFactory.fromBitmap(DensityUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.running_result_end), ScreenUtil.dpToPx(density, 27), ScreenUtil.dpToPx(density, 31)));
+                BitmapDescriptor endMap = BitmapDescriptorFactory.fromBitmap(DensityUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.running_result_end), DensityUtil.dpToPx(27), DensityUtil.dpToPx(31)));
                 LatLng finishLatlng = new LatLng(gpsPoints.get(gpsPoints.size() - 1).latitude - 0.00003, gpsPoints.get(gpsPoints.size() - 1).longitude - 0.00001);
                 MarkerOptions finishOption = new MarkerOptions().position(finishLatlng).icon(endMap);
                 aMap.addMarker(finishOption);
@@ -511,7 +520,7 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void appendKilometerPoints(ArrayList<RunningPerKilometerEntity> entities) {
+    public void onPerKilometerLoaded(ArrayList<RunningPerKilometerEntity> entities) {
         if (null != entities) {
             if (null != entities && entities.size() > 0) {
                 kilometerEntities = entities;
@@ -571,7 +580,7 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onCityInfo(CityBean cityBean) {
+    public void applyCityTheme(CityBean cityBean) {
 
     }
 

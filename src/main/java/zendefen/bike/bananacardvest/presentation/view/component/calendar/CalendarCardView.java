@@ -155,7 +155,7 @@ public class CalendarCardView extends RelativeLayout implements PedometerListene
      * case.
      */
     private void updatePedometerWatcher(String userId, CardItem card) {
-        if (DateHelper.getInstance().getCurrentUserId().equals(userId) &&
+        if (DateHelper.getToday().getDateString().equals(userId) &&
                 card.getType() == CardType.PEDOMETER.longValue() && PedometerSupport.isSupported(getContext())) {
             if (pedometerWatcher == null) {
                 pedometerWatcher = new PedometerPresenter(this);
@@ -293,8 +293,8 @@ public class CalendarCardView extends RelativeLayout implements PedometerListene
      */
     public void setSelectBgVisible(boolean selected) {
         mContentLayer.setBackgroundResource(selected ? R.drawable.calendar_card_bg_selected : R.drawable.calendar_card_bg);
-        final int verticalSpace = selected ? 0 : DensityUtil.dp2px(1.0f);
-        final int horizontalSpace = selected ? 0 : DensityUtil.dp2px(4.0f);
+        final int verticalSpace = selected ? 0 : DensityUtil.dpToPx(1.0f);
+        final int horizontalSpace = selected ? 0 : DensityUtil.dpToPx(4.0f);
         CalendarCardView.this.setPadding(horizontalSpace, verticalSpace, horizontalSpace, verticalSpace);
     }
 
@@ -333,16 +333,16 @@ public class CalendarCardView extends RelativeLayout implements PedometerListene
     }
 
     /**
-     * Fits the drawable into screen width by screen height minus 18 dp, keeping its aspect ratio.
-     * E.g. 500x1000 in a 1080x1800 box: 500*1800 < 1000*1080, so width becomes 500*1800/1000 = 900
-     * and height stays 1800. With hasImg false the previous image is kept.
+     * Fits the drawable into card width by card height minus 18 dp, keeping its aspect ratio.
+     * E.g. 500x1000 in a 270x342 box: 500*342 < 1000*270, so width becomes 500*342/1000 = 171
+     * and height stays 342. With hasImg false the previous image is kept.
      */
     public void setCardImg(boolean hasImg, String imgUrl) {
-        int width = ScreenUtil.getScreenWidth();
-        int height = ScreenUtil.getScreenHeight() - DensityUtil.dp2px(18.0f);
+        int width = ScreenUtil.getCardWidth();
+        int height = ScreenUtil.getCardHeight() - DensityUtil.dpToPx(18.0f);
 
         if (hasImg) {
-            int resId = ScreenUtil.getResId(getContext(), imgUrl, "drawable");
+            int resId = ScreenUtil.getResourceId(getContext(), imgUrl, "drawable");
             Drawable draw = getContext().getResources().getDrawable(resId);
             //按图片宽高比缩放
             if (draw.getIntrinsicWidth() * height > draw.getIntrinsicHeight() * width) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zendefen.bike.bananacardvest.R;
-import zendefen.bike.bananacardvest.model.preferences.AppPreferences;
+import zendefen.bike.bananacardvest.model.preference.AppPreferences;
 import zendefen.bike.bananacardvest.model.model.card.CardResult;
 import zendefen.bike.bananacardvest.model.model.card.CardItem;
 import zendefen.bike.bananacardvest.model.model.card.CardType;
@@ -126,7 +126,7 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
         BaseApplication.unregisterEventBus(this);
 
         if(deleteDialog != null) {
-            deleteDialog.dismissDialog();
+            deleteDialog.dismiss();
         }
     }
 
@@ -175,7 +175,7 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
             }
         }
 
-        int daysOffset = DateHelper.daysBetween(date, DateHelper.getInstance().getToday());
+        int daysOffset = DateHelper.daysBetween(date, DateHelper.getToday().getDateString());
         // Slots beyond the list show as empty. A null tag is how the rest of this class tells
         // empty cards apart from filled ones.
         for (int j = i; j < visibleCardCount; j++) {
@@ -236,7 +236,7 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
             // reported as an empty-card click.
             boolean exitDeleteMode = exitDeleteMode(v.getContext());
             if (!exitDeleteMode) {
-                callback.onEmptyCardClick();
+                callback.refreshDoneCards();
             }
         } else {
             CardItem item = (CardItem) v.getTag();
@@ -265,7 +265,7 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
 
             // On today's date, a pedometer card on a supported device gets walking-specific delete
             // text.
-            if (DateHelper.getInstance().getToday().equals(date) && item.getType() == CardType.PEDOMETER
+            if (DateHelper.getToday().getDateString().equals(date) && item.getType() == CardType.PEDOMETER
                     && PedometerSupport.isSupported(context)) {
                 deleteDialog.setContent(R.string.dialog_delete_content_walk);
             } else {
@@ -298,9 +298,9 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
                         date);
             } else if (item.getType() == CardType.PEDOMETER) {
                 //留下的tip
-                String tip = item.isFinished() ? String.format(context.getResources().getString(R.string.dialog_toast_pedometer_do), FormatUtil.formatNumber(item.getResult().getValue()))
-                        : DateHelper.daysBetween(DateHelper.getInstance().getToday(), date) < 0 ? context.getResources().getString(R.string.dialog_toast_pedometer_undo_past)
-                        : String.format(context.getResources().getString(R.string.dialog_toast_pedometer_undo), resultDto.getTargetValue() - resultDto.getValue());
+                String tip = item.isFinished() ? String.format(context.getResources().getString(R.string.dialog_toast_pedometer_do), FormatUtil.formatNumber(item.getResult().getStepCount()))
+                        : DateHelper.daysBetween(DateHelper.getToday().getDateString(), date) < 0 ? context.getResources().getString(R.string.dialog_toast_pedometer_undo_past)
+                        : String.format(context.getResources().getString(R.string.dialog_toast_pedometer_undo), resultDto.getTargetStepCount() - resultDto.getStepCount());
                 // Finished shows the walked value. A negative daysBetween(today, date) picks the
                 // past-day text. Otherwise it shows target minus value still to go.
                 ScreenUtil.showToast(context, tip);
@@ -365,7 +365,7 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
             }
         }
 
-        if (isNormal && !allCardsValid && DateHelper.getInstance().getToday().equals(date)) {
+        if (isNormal && !allCardsValid && DateHelper.getToday().getDateString().equals(date)) {
             callback.setAddCardVisible(true);
         }
     }
@@ -407,7 +407,7 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
 
         deleteDialog.setButtons(R.string.dialog_delete_btn_left, new CommonDialog.DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 CalendarCardViewGroup.this.startDeleteAnimation();
             }
         }, R.string.dialog_delete_btn_right, null);
@@ -468,7 +468,7 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
                     // The last argument tells the manager whether the card belongs to today.
                     AppModule.getInstance().getCardManager().deleteCard(date,
                             item.getId(), item.getType(),
-                            DateHelper.getInstance().getToday().equals(date));
+                            DateHelper.getToday().getDateString().equals(date));
 
 
                 }
@@ -650,7 +650,7 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
      * updateDeleteButtons refreshes it on exit.
      */
     public void onEventMainThread(CardUpdateEvent event) {
-        if (date.equals(event.date)) {
+        if (date != null && date.equals(event.date)) {
             CardItem item;
             for (int i = 0; i < getChildCount(); i++) {
                 CalendarCardView child = (CalendarCardView) getChildAt(i);
@@ -714,7 +714,7 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
 
             // Restores the add-card button under the same rule as normal mode: today only, and
             // only when a slot is empty.
-            if (!allCardsValid && DateHelper.getInstance().getToday().equals(date)) {
+            if (!allCardsValid && DateHelper.getToday().getDateString().equals(date)) {
                 callback.setAddCardVisible(true);
             }
         }

@@ -17,9 +17,9 @@ import java.util.List;
 
 import zendefen.bike.bananacardvest.R;
 import zendefen.bike.bananacardvest.model.model.calendar.CalendarCell;
-import zendefen.bike.bananacardvest.model.model.calendar.CalendarDate;
+import zendefen.bike.bananacardvest.model.model.calendar.CalendarDay;
 import zendefen.bike.bananacardvest.presentation.common.Constant;
-import zendefen.bike.bananacardvest.presentation.common.DisplayUtil;
+import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 import zendefen.bike.bananacardvest.presentation.common.PaintUtil;
 import zendefen.bike.bananacardvest.presentation.view.fragment.CalendarFragment;
 
@@ -30,7 +30,7 @@ import zendefen.bike.bananacardvest.presentation.view.fragment.CalendarFragment;
 public class CalendarView extends View {
 
     public interface OnCellClickListener {
-        public void onCellClick(CalendarDate cellInfo);
+        public void onCellClick(CalendarDay cellInfo);
     }
 
     private final int rowAnimWindow = 100;
@@ -86,7 +86,7 @@ public class CalendarView extends View {
     private void init(Context context) {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(DisplayUtil.sp2px(20));
+        textPaint.setTextSize(DensityUtil.spToPx(20));
         textPaint.setColor(0xFFFFFFFF);
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/DINCondensedC.ttf");
         textPaint.setTypeface(tf);
@@ -95,22 +95,22 @@ public class CalendarView extends View {
         outterCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         outterCirclePaint.setAntiAlias(true);
 
-        ringStrokeWidth = DisplayUtil.dp2px(2);
+        ringStrokeWidth = DensityUtil.dpToPx(2);
 
-        paddingX = DisplayUtil.dp2px(5);
+        paddingX = DensityUtil.dpToPx(5);
 
-        ringGap = DisplayUtil.dp2px(2);
+        ringGap = DensityUtil.dpToPx(2);
 
-        int padding = DisplayUtil.dp2px(7);
+        int padding = DensityUtil.dpToPx(7);
 
-        int circlePadding = DisplayUtil.dp2px(5);
+        int circlePadding = DensityUtil.dpToPx(5);
 
-        int imgPadding = DisplayUtil.dp2px(14);
+        int imgPadding = DensityUtil.dpToPx(14);
 
         // The short screen side, minus the paddings and six gaps between seven columns, is split
         // into seven circle diameters. For example, 700 px left gives a 100 px diameter, so
         // circleRadius is 50 and rowHeight is 100 plus twice padding.
-        float radius = Math.min(DisplayUtil.screenWidth, DisplayUtil.screenHeight) - circlePadding * 2 - imgPadding * 2 - padding * 2 * 6;
+        float radius = Math.min(DensityUtil.screenWidth, DensityUtil.screenHeight) - circlePadding * 2 - imgPadding * 2 - padding * 2 * 6;
         radius = radius * 1.0f / 7;
         circleRadius = radius / 2;
         rowHeight = radius + padding * 2;
@@ -177,7 +177,7 @@ public class CalendarView extends View {
             // Row n starts n * perRowDelay * rowAnimWindow ms into the animation. animDuration is
             // the last row's start plus one window. For example, perRowDelay 0.1 with 6 rows gives
             // (5 * 0.1 + 1) * 100 = 150 ms.
-            perRowDelay = DisplayUtil.dp2px(10) * 1.0f / maxScroll;
+            perRowDelay = DensityUtil.dpToPx(10) * 1.0f / maxScroll;
             animDuration = (int) (((cells.size() / columnCount - 1) * perRowDelay + 1) * rowAnimWindow);
         }
     }
@@ -216,7 +216,7 @@ public class CalendarView extends View {
     }
 
     private void drawCellBackground(Canvas canvas, CalendarCell cellData) {
-        CalendarDate cell = cellData.getDate();
+        CalendarDay cell = cellData.getDate();
         // The ring's radius adds the gap and half the stroke, so the stroke's inner edge sits
         // ringGap outside the filled circle.
         if (cell.isSameDate(CalendarFragment.selectedDate)) {
@@ -230,7 +230,7 @@ public class CalendarView extends View {
         // applies only to days with data.
         if (!cellData.hasCardData()) {
             outterCirclePaint.setColor(outOfMonthColor);
-        } else if (cell.getDayState() == Constant.DateState.TODAY) {
+        } else if (cell.getDateState() == Constant.DateState.TODAY) {
             outterCirclePaint.setColor(todayColor);
         } else {
             outterCirclePaint.setColor(inMonthColor);
@@ -241,7 +241,7 @@ public class CalendarView extends View {
     }
 
     private void drawCellContent(Canvas canvas, CalendarCell cellData) {
-        CalendarDate cell = cellData.getDate();
+        CalendarDay cell = cellData.getDate();
         // Days with card data show the mark bitmap instead of the day number.
         if (cellData.hasCardData()) {
             canvas.drawBitmap(markBitmap,
@@ -250,14 +250,14 @@ public class CalendarView extends View {
                     outterCirclePaint);
         } else {
             String str;
-            if (cell.getDayState() == Constant.DateState.TODAY) {
+            if (cell.getDateState() == Constant.DateState.TODAY) {
                 str = "今";
             } else {
                 str = String.valueOf(cell.getDay());
             }
             canvas.drawText(str,
                     (cellWidth - textPaint.measureText(str)) / 2,
-                    (rowHeight - textHeight) / 2 + textHeight - DisplayUtil.dp2px(3),
+                    (rowHeight - textHeight) / 2 + textHeight - DensityUtil.dpToPx(3),
                     textPaint);
         }
     }
@@ -301,7 +301,7 @@ public class CalendarView extends View {
         // Row-major index. A tap below the last row gives an index past the end and is ignored.
         int index = y * 7 + x;
         if(index < cells.size()) {
-            CalendarDate cell = cells.get(y * 7 + x).getDate();
+            CalendarDay cell = cells.get(y * 7 + x).getDate();
             // Tapping the already selected date, or a day outside this month, does nothing.
             if (!cell.isSameDate(CalendarFragment.selectedDate)) {
                 if (month == cell.getMonth() && cellClickListener != null) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import zendefen.bike.bananacardvest.R;
-import zendefen.bike.bananacardvest.presentation.common.DisplayUtil;
+import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 
 /**
  * Resizes itself so that the calendar area holds a whole number of rows.
@@ -36,18 +36,18 @@ public class CalendarViewGroup extends RelativeLayout {
     private void init(Context context) {
         weekHeight = context.getResources().getDimensionPixelSize(R.dimen.calendar_week_height);
 
-        topPadding = DisplayUtil.dp2px(2);
-        bottomPadding = DisplayUtil.dp2px(8);
-        int paddingY = DisplayUtil.dp2px(7);
-        int paddingX = DisplayUtil.dp2px(2);
-        int circlePadding = DisplayUtil.dp2px(17);
+        topPadding = DensityUtil.dpToPx(2);
+        bottomPadding = DensityUtil.dpToPx(8);
+        int paddingY = DensityUtil.dpToPx(7);
+        int paddingX = DensityUtil.dpToPx(2);
+        int circlePadding = DensityUtil.dpToPx(17);
         // These paddings total the same 38 dp as CalendarView's. So both compute the same
         // rowHeight when the width is the shorter screen side.
-        float radius = DisplayUtil.screenWidth - paddingX * 2 - circlePadding * 2 - paddingY * 2 * 6;
+        float radius = DensityUtil.screenWidth - paddingX * 2 - circlePadding * 2 - paddingY * 2 * 6;
         radius = radius * 1.0f / 7;
         rowHeight = radius + paddingY * 2;
 
-        extraSpace = DisplayUtil.dp2px(7);
+        extraSpace = DensityUtil.dpToPx(7);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import zendefen.bike.bananacardvest.R;
-import zendefen.bike.bananacardvest.presentation.common.DisplayUtil;
-import zendefen.bike.bananacardvest.presentation.common.TabUtil;
+import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
+import zendefen.bike.bananacardvest.presentation.common.ScreenUtil;
 
 public class UploadResultTipView extends LinearLayout {
 
@@ -48,24 +48,24 @@ public class UploadResultTipView extends LinearLayout {
      * puts the arrow near 161.
      */
     public void setArrowPosition(int position){
-        int tipImgLeft = DisplayUtil.dp2px(3)+(position+1)*TabUtil.getTabWidth()-DisplayUtil.dp2px(3)-DisplayUtil.dp2px(13.5f);
+        int tipImgLeft = DensityUtil.dpToPx(3)+(position+1)*ScreenUtil.getCardWidth()-DensityUtil.dpToPx(3)-DensityUtil.dpToPx(13.5f);
         int arrowLeft = 0;
         switch (position){
             case 0:
-                arrowLeft = DisplayUtil.dp2px(16);
+                arrowLeft = DensityUtil.dpToPx(16);
                 break;
             case 1:
-                arrowLeft = DisplayUtil.dp2px(108);
+                arrowLeft = DensityUtil.dpToPx(108);
                 break;
             case 2:
-                arrowLeft = DisplayUtil.dp2px(108);
+                arrowLeft = DensityUtil.dpToPx(108);
                 break;
             case 3:
-                arrowLeft = DisplayUtil.dp2px(139);
+                arrowLeft = DensityUtil.dpToPx(139);
                 break;
         }
 
-        ((RelativeLayout.LayoutParams) getLayoutParams()).leftMargin = tipImgLeft-DisplayUtil.dp2px(5) - arrowLeft;
+        ((RelativeLayout.LayoutParams) getLayoutParams()).leftMargin = tipImgLeft-DensityUtil.dpToPx(5) - arrowLeft;
         ((LayoutParams)arrowImage.getLayoutParams()).leftMargin = arrowLeft;
         // The margins were changed in place, so a layout pass is needed. The view is shown only
         // after it is positioned.

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import zendefen.bike.bananacardvest.presentation.common.f;
+import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 
 /**
  * Horizontal slider over 0..100 drawn as a track, a filled part and a round thumb. A drag moves
@@ -52,10 +52,10 @@ public class ImageFIlterSeekbar extends View {
     }
 
     private void init(Context context){
-        barHeight = f.a(3f);
-        barRadius = f.a(1.5f);
-        thumbRadius = f.a(11f);
-        touchSlop = f.a(10f);
+        barHeight = DensityUtil.dpToPx(3f);
+        barRadius = DensityUtil.dpToPx(1.5f);
+        thumbRadius = DensityUtil.dpToPx(11f);
+        touchSlop = DensityUtil.dpToPx(10f);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }

@@ -72,10 +72,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     public String getSelectedItem() {
         return items.isEmpty() ? null : items.get(selectedIndex);
     }

@@ -18,7 +18,7 @@ import java.util.List;
 import me.dreamheart.autoscalinglayout.ASRelativeLayout;
 
 import zendefen.bike.bananacardvest.R;
-import zendefen.bike.bananacardvest.model.model.result.ResultImageItem;
+import zendefen.bike.bananacardvest.model.model.image.ResultImageItem;
 import zendefen.bike.bananacardvest.presentation.view.component.roundedimageview.RoundedImageView;
 
 /**
@@ -114,7 +114,7 @@ public class ViewPagerAdapter extends PagerAdapter implements IndicatorDrawableP
         ViewHolder viewHolder;
         if (items != null && items.size() >= 0) {
             ResultImageItem item = items.get(position);
-            if (item.isRunResult) {
+            if (item.isShare) {
                 // One view per kind is cached on the container under a tag key, result_close for
                 // run results and result_delete otherwise. It is reused for every position of that
                 // kind, and both kinds inflate the same layout.
@@ -167,15 +167,15 @@ public class ViewPagerAdapter extends PagerAdapter implements IndicatorDrawableP
 
             // A run result without GPS hides the map layout and fills the no-GPS fields. Only
             // there does calories get the unit suffix.
-            if (item.isRunResult) {
-                if (item.noGps) {
+            if (item.isShare) {
+                if (item.isPlaceholder) {
                     viewHolder.mapResultLayout.setVisibility(View.GONE);
                     viewHolder.noGpsResultPage.setVisibility(View.VISIBLE);
 
-                    viewHolder.noGpsDistanceText.setText(item.distance);
-                    viewHolder.noGpsTotalTimeText.setText(item.totalTime);
-                    viewHolder.noGpsSpeedText.setText(item.speed);
-                    viewHolder.noGpsCaloriesText.setText(item.calories + "大卡");
+                    viewHolder.noGpsDistanceText.setText(item.distanceText);
+                    viewHolder.noGpsTotalTimeText.setText(item.timeText);
+                    viewHolder.noGpsSpeedText.setText(item.lessonText);
+                    viewHolder.noGpsCaloriesText.setText(item.energyText + "大卡");
 
                 } else {
                     viewHolder.mapResultLayout.setVisibility(View.VISIBLE);
@@ -192,10 +192,10 @@ public class ViewPagerAdapter extends PagerAdapter implements IndicatorDrawableP
                 }
                 viewHolder.distanceLayout.setVisibility(View.VISIBLE);
                 viewHolder.bottomLayout.setVisibility(View.VISIBLE);
-                viewHolder.distanceText.setText(item.distance);
-                viewHolder.totalTimeText.setText(item.totalTime);
-                viewHolder.speedText.setText(item.speed);
-                viewHolder.caloriesText.setText(item.calories);
+                viewHolder.distanceText.setText(item.distanceText);
+                viewHolder.totalTimeText.setText(item.timeText);
+                viewHolder.speedText.setText(item.lessonText);
+                viewHolder.caloriesText.setText(item.energyText);
             } else {
                 // Non-run items show only the image. The stats, bottom bar and loading overlay are
                 // hidden.
@@ -214,7 +214,7 @@ public class ViewPagerAdapter extends PagerAdapter implements IndicatorDrawableP
             }
 
             //跑步结果且需要渐变时，图片淡入
-            if (item.isRunResult && item.needFadeIn) {
+            if (item.isShare && item.isCaptured) {
                 ObjectAnimator anim = ObjectAnimator.ofFloat(viewHolder.mapChatImage, "alpha", 0f, 1f);
                 anim.setDuration(1000);
                 anim.start();

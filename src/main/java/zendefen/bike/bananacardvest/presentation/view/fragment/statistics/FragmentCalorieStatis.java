@@ -25,7 +25,7 @@ import zendefen.bike.bananacardvest.model.model.statistics.CardCalorieItem;
 import zendefen.bike.bananacardvest.model.model.statistics.StatisticsChartData;
 import zendefen.bike.bananacardvest.model.model.statistics.WeekCalorieStatistics;
 import zendefen.bike.bananacardvest.presentation.common.CalorieUtil;
-import zendefen.bike.bananacardvest.presentation.common.DisplayUtil;
+import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.view.component.statistics.StatisticsLayout;
 import zendefen.bike.bananacardvest.presentation.view.fragment.BaseFragment;
@@ -111,7 +111,7 @@ public class FragmentCalorieStatis extends BaseFragment {
         runLabel = activity.getResources().getString(R.string.statics_calories_run);
 
         // The chart takes 30% of the screen height, e.g. 1920 px gives 576 px.
-        mStatisticsLayout.getLayoutParams().height = (int)(DisplayUtil.screenHeight * 0.3);
+        mStatisticsLayout.getLayoutParams().height = (int)(DensityUtil.screenHeight * 0.3);
 
         mStatisticsLayout.setValueUnit(unitText);
 

@@ -21,7 +21,7 @@ import zendefen.bike.bananacardvest.R;
 import zendefen.bike.bananacardvest.model.model.calendar.CalendarDay;
 import zendefen.bike.bananacardvest.model.model.statistics.RunStatistics;
 import zendefen.bike.bananacardvest.model.model.statistics.StatisticsChartData;
-import zendefen.bike.bananacardvest.presentation.common.DisplayUtil;
+import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 import zendefen.bike.bananacardvest.presentation.common.FormatUtil;
 import zendefen.bike.bananacardvest.presentation.manager.RunStatisticsManager;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
@@ -161,12 +161,12 @@ public class FragmentRunningStatic extends BaseFragment {
         });
 
         // 设置chart的高度
-        mStatisticsLayout.getLayoutParams().height = (int) (DisplayUtil.screenHeight * 0.3);
+        mStatisticsLayout.getLayoutParams().height = (int) (DensityUtil.screenHeight * 0.3);
         // 显示和隐藏运动员图标
-        double vspace = (DisplayUtil.screenHeight * 0.35) - DisplayUtil.dpToPx(60);
+        double vspace = (DensityUtil.screenHeight * 0.35) - DensityUtil.dpToPx(60);
         // The runner icon shows only when 35% of the screen height, minus 60 dp, leaves more than
         // 135 dp.
-        if(vspace > DisplayUtil.dpToPx(135)){
+        if(vspace > DensityUtil.dpToPx(135)){
             runIconView.setVisibility(View.VISIBLE);
         }else{
             runIconView.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import zendefen.bike.bananacardvest.model.model.card.CardItem;
 import zendefen.bike.bananacardvest.model.model.database.core.PedometerCardEntity;
 import zendefen.bike.bananacardvest.model.model.statistics.StatisticsData;
 import zendefen.bike.bananacardvest.model.model.statistics.StatisticsChartData;
-import zendefen.bike.bananacardvest.presentation.common.ScreenUtils;
+import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 import zendefen.bike.bananacardvest.presentation.common.StepUtils;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.view.component.statistics.StatisticsDateUtil;
@@ -69,10 +69,10 @@ public class FragmentWalkStatic extends BaseFragment {
      */
     private void setupLayout() {
         ViewGroup.LayoutParams params = mStatisticsLayout.getLayoutParams();
-        params.height = (int) (ScreenUtils.screenHeight * 0.3);
+        params.height = (int) (DensityUtil.screenHeight * 0.3);
 
         // 头部高度减去标题区域后仍大于图标高度时才显示图标
-        if ((ScreenUtils.screenHeight * 0.35 - ScreenUtils.dpToPx(60.0F)) > ScreenUtils.dpToPx(135.0F)) {
+        if ((DensityUtil.screenHeight * 0.35 - DensityUtil.dpToPx(60.0F)) > DensityUtil.dpToPx(135.0F)) {
             mIco.setVisibility(View.VISIBLE);
         } else {
             mIco.setVisibility(View.GONE);

@@ -232,7 +232,7 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
             if (gotoShare==true){
                 b1 = Bitmap.createBitmap(b1, 0, 0,screenWidth,screenHeight);
             }else{
-                b1 = Bitmap.createBitmap(b1, 0, DensityUtil.dip2px(40.0F), screenWidth, screenHeight - DensityUtil.dip2px(40.0F));
+                b1 = Bitmap.createBitmap(b1, 0, DensityUtil.dpToPx(40.0F), screenWidth, screenHeight - DensityUtil.dpToPx(40.0F));
             }
         }
         // The cache is turned off again after the copy, so later frames are not cached.

@@ -73,14 +73,14 @@ public class DoneCardDrawerView  extends View {
 
         int maxHeight = ScreenUtil.getCardHeight();
 
-        smallRect = new Rect(0, 0, DensityUtil.dp2px(11f), maxHeight);
-        mediumRect = new Rect(0, 0, DensityUtil.dp2px(19f), maxHeight);
-        largeRect = new Rect(0, 0, DensityUtil.dp2px(41f), maxHeight);
+        smallRect = new Rect(0, 0, DensityUtil.dpToPx(11f), maxHeight);
+        mediumRect = new Rect(0, 0, DensityUtil.dpToPx(19f), maxHeight);
+        largeRect = new Rect(0, 0, DensityUtil.dpToPx(41f), maxHeight);
 
-        smallOffset = DensityUtil.dp2px(2f);
-        mediumOffset = DensityUtil.dp2px(6f);
+        smallOffset = DensityUtil.dpToPx(2f);
+        mediumOffset = DensityUtil.dpToPx(6f);
 
-        dragLimit = DensityUtil.dp2px(10f);
+        dragLimit = DensityUtil.dpToPx(10f);
         // Hidden distance is the large patch's on-screen part, e.g. 41dp - 10dp = 31dp; sliding by
         // it puts the patch's left edge at the screen edge.
         hiddenPosition = largeRect.width() - dragLimit;
@@ -126,7 +126,7 @@ public class DoneCardDrawerView  extends View {
         canvas.save();
 
         canvas.translate(slidePosition + screenWidth - smallRect.width() + smallOffset * (1 -
-                dragOffset / dragLimit) + DensityUtil.dp2px(3f), 0);
+                dragOffset / dragLimit) + DensityUtil.dpToPx(3f), 0);
         bgPatch.draw(canvas, smallRect);
         canvas.restore();
     }
@@ -161,7 +161,7 @@ public class DoneCardDrawerView  extends View {
                     Log.i("DoneCardDrawerView", "ACTION_UP " + System.currentTimeMillis());
                     // callback is used without a null check, so setCallback must run before
                     // touches arrive.
-                    callback.onDrawerClick();
+                    callback.refreshDoneCards();
 
                 }
                 break;

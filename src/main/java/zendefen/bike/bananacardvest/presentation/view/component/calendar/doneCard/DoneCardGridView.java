@@ -133,7 +133,7 @@ public class DoneCardGridView extends RelativeLayout implements View.OnClickList
             width = w;
             // availableHeight is the y that cards fly to and from: view height minus 72dp, one
             // card height and one vertical padding.
-            availableHeight = h - DensityUtil.dp2px(72f) - ScreenUtil.getCardHeight()
+            availableHeight = h - DensityUtil.dpToPx(72f) - ScreenUtil.getCardHeight()
                     - ScreenUtil.getVerticalPadding();
         }
     }
@@ -258,13 +258,13 @@ public class DoneCardGridView extends RelativeLayout implements View.OnClickList
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             float x, y;
-            int index = callback.getSelectedIndex(mode, i);
+            int index = callback.getSlotIndex(mode, i);
             if (index == -1) {
                 continue;
             }
             CalendarCardView item = (CalendarCardView) getChildAt(i);
 
-            int offset = DensityUtil.dp2px(3f);
+            int offset = DensityUtil.dpToPx(3f);
             // Target x is the card's slot, index * cardWidth + 3dp - horizontal padding, measured
             // from the card's current left.
             x = index * ScreenUtil.getCardWidth() + offset - ScreenUtil.getHorizontalPadding() - item.getLeft();
@@ -315,7 +315,7 @@ public class DoneCardGridView extends RelativeLayout implements View.OnClickList
             int position = (int) v.getTag();
 
 
-            boolean canSelect = callback.canSelect(mode, position);
+            boolean canSelect = callback.toggleSelection(mode, position);
             if (canSelect) {
                 OptionCardBean cardBean = cards.get(position);
                 // Pedometer-add cards never toggle selection.

@@ -25,8 +25,8 @@ import zendefen.bike.bananacardvest.model.model.card.CardType;
 import zendefen.bike.bananacardvest.model.model.database.core.PedometerCardEntity;
 import zendefen.bike.bananacardvest.model.model.optionCard.OptionCardBean;
 import zendefen.bike.bananacardvest.presentation.presenter.OptionCardPresenter;
-import zendefen.bike.bananacardvest.presentation.common.DisplayUtils;
-import zendefen.bike.bananacardvest.presentation.common.CardSizeUtils;
+import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
+import zendefen.bike.bananacardvest.presentation.common.ScreenUtil;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.view.iview.IOptionCardView;
 import zendefen.bike.bananacardvest.presentation.view.dialog.ChooseTargetDialog;
@@ -128,9 +128,9 @@ public class DoneCardViewGroup extends LinearLayout implements IOptionCardView {
      * @param parentHeight
      */
     private void layoutCards(int parentWidth, int parentHeight) {
-        int gridWidth = DisplayUtils.dp2px(32);
-        int cellWidth = CardSizeUtils.getCardPaddingHorizontal() * 2 + CardSizeUtils.getCardWidth();
-        int cellHeight = CardSizeUtils.getCardPaddingVertical() * 2 + CardSizeUtils.getCardHeight();
+        int gridWidth = DensityUtil.dpToPx(32);
+        int cellWidth = ScreenUtil.getHorizontalPadding() * 2 + ScreenUtil.getCardWidth();
+        int cellHeight = ScreenUtil.getVerticalPadding() * 2 + ScreenUtil.getCardHeight();
         // The 3x3 grid is three cells plus two 32dp side margins. For example, with 32px margins
         // and 100px cells, totalWidth = 64 + 300 = 364.
         int totalWidth = gridWidth * 2 + cellWidth * 3;
@@ -141,8 +141,8 @@ public class DoneCardViewGroup extends LinearLayout implements IOptionCardView {
         int gapHeight = gapWidth + gapWidth;
         int totalHeight = cellHeight * 3 + gapHeight;
 
-        int topBarHeight = DisplayUtils.dp2px(72);
-        int bottomBarHeight = DisplayUtils.dp2px(90);
+        int topBarHeight = DensityUtil.dpToPx(72);
+        int bottomBarHeight = DensityUtil.dpToPx(90);
         int minVerticalMargin = topBarHeight + bottomBarHeight;
 
         // If the grid fits between the 72dp top bar and the 90dp bottom bar, it is centered
@@ -150,7 +150,7 @@ public class DoneCardViewGroup extends LinearLayout implements IOptionCardView {
         if (totalHeight < parentHeight - minVerticalMargin) {
             // enough room: center the grid vertically and fit title and button into the free space
             int topSpace = (parentHeight - totalHeight) / 2;
-            int doneBtnHeight = DisplayUtils.dp2px(50);
+            int doneBtnHeight = DensityUtil.dpToPx(50);
             // The space below the grid equals topSpace, so this centers the 50dp button within it.
             int bottomSpace = (topSpace - doneBtnHeight) / 2;
             int titleHeight = topSpace;
@@ -204,7 +204,7 @@ public class DoneCardViewGroup extends LinearLayout implements IOptionCardView {
         // The dialog is built once and reused on later calls.
         if (fullDialog == null) {
             fullDialog = new CommonDialog(getContext());
-            fullDialog.setMessage(R.string.dialog_full_content_done);
+            fullDialog.setContent(R.string.dialog_full_content_done);
             fullDialog.setPositiveButton(R.string.dialog_full_btn, null);
         }
         fullDialog.show();
