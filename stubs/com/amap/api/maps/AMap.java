@@ -108,10 +108,6 @@ public class AMap {
         return new ArrayList<>(markers);
     }
 
-    public List<Polyline> getPolylines() {
-        return new ArrayList<>(polylines);
-    }
-
     public CameraPosition getCameraPosition() {
         return cameraPosition;
     }
@@ -165,10 +161,6 @@ public class AMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     Bitmap render() {

@@ -25,6 +25,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import zendefen.bike.bananacardvest.R;
 import zendefen.bike.bananacardvest.model.model.database.core.RunningGPSPointEntity;
@@ -99,6 +100,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, L
         startStopButton.setOnClickListener(this);
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        showRunningData();
     }
 
     @Override
@@ -210,7 +212,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, L
             long costTime = location.getTime() - lastLocation.getTime();
             speed = costTime > 0 ? segment * 1000f / costTime : 0;
             distance += segment;
-            aMap.addPolyline(new PolylineOptions().add(last).add(point).width(12).color(paceColor(speed)));
+            aMap.addPolyline(new PolylineOptions().addAll(Arrays.asList(last, point)).width(12).color(paceColor(speed)));
             //每跑满一公里记录一个点
             int kilometer = (int) (distance / 1000);
             while (kilometer > kilometerPoints.size()) {

@@ -220,7 +220,6 @@ public class RunningResultActivityTest {
 
     @Test
     public void j12AddsAnEditedPhotoPage() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         final Activity a = openRun(5);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -16,6 +16,7 @@ import zendefen.bike.bananacardvest.presentation.view.activity.MainActivity;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CalendarSmokeTest {
     static void shot(android.app.Activity a, String f) throws Exception {

@@ -105,7 +105,7 @@ public class CustomPathView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (valueUnit.length() > 0) {
-            canvas.drawText(valueUnit, DensityUtil.dpToPx(6.0f), DensityUtil.dpToPx(12.0f), textPaint);
+            canvas.drawText(valueUnit, DensityUtil.dpToPx(6.0f), DensityUtil.dpToPx(11.0f), textPaint);
         }
         if (data == null || data.getValues() == null) {
             return;
@@ -113,7 +113,7 @@ public class CustomPathView extends View {
         List<Double> values = data.getValues();
         List<Double> targets = data.getTargetValues();
         int colWidth = getWidth() / DAYS;
-        float top = DensityUtil.dpToPx(20.0f);
+        float top = DensityUtil.dpToPx(30.0f);
         float bottom = getHeight() - DensityUtil.dpToPx(32.0f);
 
         double scaleMax = data.getMaxValue();

@@ -1,0 +1,301 @@
+package zendefen.bike.bananacardvest.presentation.view.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import zendefen.bike.bananacardvest.R;
+import zendefen.bike.bananacardvest.model.model.calendar.CalendarCardManager;
+import zendefen.bike.bananacardvest.model.model.calendar.CalendarDay;
+import zendefen.bike.bananacardvest.model.model.calendar.CalendarCell;
+import zendefen.bike.bananacardvest.model.model.calendar.DayInfoProvider;
+import zendefen.bike.bananacardvest.model.model.card.CardItem;
+import zendefen.bike.bananacardvest.model.model.database.core.CommonCardEntity;
+import zendefen.bike.bananacardvest.presentation.common.DateHelper;
+import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
+import zendefen.bike.bananacardvest.presentation.module.AppModule;
+import zendefen.bike.bananacardvest.presentation.view.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The calendar jobs, each from the launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class CalendarJobsTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private final String today = DateHelper.getToday().getDateString();
+
+    @Before
+    public void setUp() {
+        AppModule.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private CalendarCardManager cards() {
+        return AppModule.getInstance().getCardManager();
+    }
+
+    private void save(String date, Long... ids) {
+        ArrayList<CommonCardEntity> entities = new ArrayList<CommonCardEntity>();
+        for (Long id : ids) {
+            entities.add(new CommonCardEntity());
+        }
+        cards().saveDayCards(date, 1L, new ArrayList<Long>(Arrays.asList(ids)), entities, new ArrayList<String>());
+    }
+
+    private void launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle(0);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private void click(View v) {
+        v.performClick();
+        idle(0);
+    }
+
+    static void touch(View v, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
+    }
+
+    private List<String> sortedStarted() {
+        List<String> names = new ArrayList<String>();
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            names.add(intent.getComponent().getClassName().replaceAll(".*\\.", ""));
+        }
+        java.util.Collections.sort(names);
+        return names;
+    }
+
+    private ViewGroup cardRow() {
+        return (ViewGroup) view(R.id.card_viewgroup);
+    }
+
+    private String cardTitle(int slot) {
+        return ((TextView) cardRow().getChildAt(slot).findViewById(R.id.card_title)).getText().toString();
+    }
+
+    private ViewGroup optionGrid() {
+        return (ViewGroup) ((ViewGroup) view(R.id.done_card_viewpager)).getChildAt(0);
+    }
+
+    private void openPanel() {
+        touch(view(R.id.card_drawerview), DensityUtil.screenWidth - DensityUtil.dpToPx(5), 10);
+        idle(1000);
+    }
+
+    @Test
+    public void j3AddDoneCards() {
+        save(today, 3L, 4L);
+        launch();
+        openPanel();
+        assertEquals(View.VISIBLE, view(R.id.done_card_viewgroup).getVisibility());
+        ViewGroup grid = optionGrid();
+        click(grid.getChildAt(2));
+        click(grid.getChildAt(3));
+        click(grid.getChildAt(4));
+        Dialog full = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.dialog_full_content_done),
+                ((TextView) full.findViewById(R.id.common_dialog_content)).getText().toString());
+        full.dismiss();
+        click(view(R.id.done_btn));
+        idle(3000);
+        List<CardItem> saved = cards().getCardsOfDay(today);
+        assertEquals(4, saved.size());
+        assertEquals("仰卧起坐", cardTitle(2));
+        assertEquals("瑜伽", cardTitle(3));
+        assertEquals(View.INVISIBLE, view(R.id.done_card_viewgroup).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.energy_dialog).getVisibility());
+        assertEquals("获得20能量", ((TextView) view(R.id.tv_energy)).getText().toString());
+        assertEquals(2, ((ViewGroup) view(R.id.energy_target_list)).getChildCount());
+        click(view(R.id.btn_comfirm));
+        idle(1000);
+        assertEquals(View.GONE, view(R.id.energy_dialog).getVisibility());
+    }
+
+    @Test
+    public void j2BrowseAndPickDay() {
+        CalendarDay lastMonth = DayInfoProvider.getMonth(DayInfoProvider.getMonthCount() - 2);
+        String picked = lastMonth.addDays(2).getDateString();
+        save(picked, 5L);
+        save(today, 3L, 4L, 6L, 7L);
+        launch();
+        assertFalse(((zendefen.bike.bananacardvest.presentation.view.component.calendar.CalendarRunRtn) view(R.id.run_button)).getValid());
+
+        ViewPager pager = (ViewPager) view(R.id.month_viewpager);
+        pager.setCurrentItem(DayInfoProvider.getMonthCount() - 2, false);
+        idle(500);
+        assertEquals(activity.getString(R.string.calendar_month_title, lastMonth.getYear(), lastMonth.getMonth()),
+                ((TextView) view(R.id.month_title_view)).getText().toString());
+
+        List<CalendarCell> cells = DayInfoProvider.getCellsOfMonth(DayInfoProvider.getMonthCount() - 2);
+        int index = 0;
+        while (!cells.get(index).getDate().getDateString().equals(picked)) {
+            index++;
+        }
+        float cell = (pager.getWidth() - DensityUtil.dpToPx(5) * 2) / 7f;
+        float radius = (Math.min(DensityUtil.screenWidth, DensityUtil.screenHeight) - DensityUtil.dpToPx(5) * 2
+                - DensityUtil.dpToPx(14) * 2 - DensityUtil.dpToPx(7) * 12) / 7f;
+        float row = radius + DensityUtil.dpToPx(7) * 2;
+        touch(pager, DensityUtil.dpToPx(5) + cell * (index % 7 + 0.5f), row * (index / 7 + 0.5f));
+        idle(500);
+
+        assertEquals(picked, CalendarFragment.selectedDate.getDateString());
+        assertEquals("仰卧起坐", cardTitle(0));
+        assertEquals(null, cardRow().getChildAt(1).getTag());
+    }
+
+    @Test
+    public void j4WalkTargetAndSteps() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        launch();
+        openPanel();
+        click(optionGrid().getChildAt(0));
+        idle(1000);
+        Dialog target = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.dialog_target_walk_title),
+                ((TextView) target.findViewById(R.id.choose_target_title)).getText().toString());
+        click(target.findViewById(R.id.choose_target_ok));
+        idle(1000);
+        assertEquals(10000, cards().getCardsOfDay(today).get(0).getResult().getTargetStepCount());
+
+        View card = cardRow().getChildAt(0);
+        TextView steps = (TextView) card.findViewById(R.id.pedometer_result);
+        ProgressBar progress = (ProgressBar) card.findViewById(R.id.pedometer_progress);
+        assertEquals("0步", steps.getText().toString());
+        for (float total : new float[]{3000, 8000}) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{total}).setTimestamp(1L).build());
+            idle(0);
+        }
+        assertEquals("5000步", steps.getText().toString());
+        assertEquals(50, progress.getProgress());
+    }
+
+    @Test
+    public void j5DeleteCard() {
+        save(today, 3L, 4L);
+        launch();
+        ViewGroup row = cardRow();
+        row.getChildAt(0).performLongClick();
+        idle(0);
+        assertEquals(View.VISIBLE, view(R.id.cover_layer).getVisibility());
+        click(row.getChildAt(0));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.dialog_delete_content),
+                ((TextView) confirm.findViewById(R.id.common_dialog_content)).getText().toString());
+        click(confirm.findViewById(R.id.common_dialog_left));
+        idle(1000);
+        assertEquals(1, cards().getCardsOfDay(today).size());
+        assertEquals("俯卧撑", cardTitle(0));
+
+        activity.onBackPressed();
+        idle(500);
+        assertEquals(View.GONE, view(R.id.cover_layer).getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void j6OpenCard() {
+        cards().setTarget(zendefen.bike.bananacardvest.model.model.card.CardType.PEDOMETER, 8000);
+        cards().refreshCard(today, zendefen.bike.bananacardvest.model.model.card.CardType.PEDOMETER);
+        launch();
+        click(cardRow().getChildAt(0));
+        assertEquals(String.format(activity.getString(R.string.dialog_toast_pedometer_undo), 8000),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("UpgradeActivity"), sortedStarted());
+    }
+
+    @Test
+    public void j8Navigate() {
+        launch();
+        click(view(R.id.share_button));
+        assertEquals("分享开发中", ShadowToast.getTextOfLatestToast());
+
+        click(view(R.id.map_button));
+        assertEquals(Arrays.asList("GameMapActivity", "UpgradeActivity"), sortedStarted());
+        android.app.Activity game = Robolectric.buildActivity(
+                zendefen.bike.bananacardvest.presentation.view.activity.GameMapActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.main_titlebar_city_next),
+                ((TextView) game.findViewById(R.id.game_map_city)).getText().toString());
+
+        click(view(R.id.theme_button));
+        assertEquals(Arrays.asList("CityListActivity", "UpgradeActivity"), sortedStarted());
+        android.app.Activity list = Robolectric.buildActivity(
+                zendefen.bike.bananacardvest.presentation.view.activity.CityListActivity.class).setup().get();
+        ListView listView = (ListView) list.findViewById(R.id.city_list);
+        listView.performItemClick(listView.getChildAt(2), 2, 2);
+        assertTrue(list.isFinishing());
+
+        controller.pause().resume();
+        idle(0);
+        assertEquals(View.VISIBLE, view(R.id.city_theme_loading).getVisibility());
+        idle(2500);
+        assertEquals(View.GONE, view(R.id.city_theme_loading).getVisibility());
+        assertEquals(AppModule.getInstance().getThemeManager().getThemes().get(2).calendarMonthColor,
+                ((TextView) view(R.id.month_title_view)).getCurrentTextColor());
+
+        click(view(R.id.statistics_button));
+        assertEquals(Arrays.asList("StaticsMainActivity", "UpgradeActivity"), sortedStarted());
+        click(view(R.id.mine_button));
+        assertEquals(Arrays.asList("NewMineActivity"), sortedStarted());
+    }
+}
