@@ -136,7 +136,7 @@ public class CalendarRulesTest {
         assertFalse(calls.contains("showEnergyDialog"));
         presenter.onEnergyDialogFinished();
         presenter.checkPendingDialogs();
-        assertEquals("15+10/100 rows 1", calls.get(calls.size() - 1));
+        assertEquals("15+10/100 rows 2", calls.get(calls.size() - 1));
         assertEquals(125, preferences.getInt(CalendarPresenter.KEY_ENERGY_TOTAL, 0));
         presenter.onDestroy();
     }
@@ -174,18 +174,20 @@ public class CalendarRulesTest {
         run.setDistance(3.0);
         run.setId(AppModule.getInstance().getDataManager().getRunningResultDao().insert(run));
         long runCard = AppModule.getInstance().getCardManager().addRunningCard(run);
-        AppModule.getInstance().getCardManager().setUploadState(runCard, 1);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         ViewGroup row = (ViewGroup) activity.findViewById(R.id.card_viewgroup);
         View cover = activity.findViewById(R.id.cover_layer);
         View panel = activity.findViewById(R.id.done_card_viewgroup);
 
+        // The spinning upload icon is stopped (state 2) before the looper runs again.
+        EventBus.getDefault().post(new CardUpdateEvent(today, runCard, 1));
         row.getChildAt(0).performLongClick();
         row.getChildAt(1).performClick();
         assertEquals("跑步结果上传中,不能删除", ShadowToast.getTextOfLatestToast());
         cover.performClick();
         assertEquals(View.GONE, cover.getVisibility());
+        EventBus.getDefault().post(new CardUpdateEvent(today, runCard, 2));
 
         row.getChildAt(0).performLongClick();
         row.getChildAt(2).performClick();

@@ -257,11 +257,24 @@ public class CalendarJobsTest {
     public void j6OpenCard() {
         cards().setTarget(zendefen.bike.bananacardvest.model.model.card.CardType.PEDOMETER, 8000);
         cards().refreshCard(today, zendefen.bike.bananacardvest.model.model.card.CardType.PEDOMETER);
+        zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity run =
+                new zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity();
+        run.setDate(today);
+        run.setDistance(2.5);
+        run.setId(AppModule.getInstance().getDataManager().getRunningResultDao().insert(run));
+        long runCard = cards().addRunningCard(run);
         launch();
         click(cardRow().getChildAt(0));
         assertEquals(String.format(activity.getString(R.string.dialog_toast_pedometer_undo), 8000),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("UpgradeActivity"), sortedStarted());
+        click(cardRow().getChildAt(1));
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        if (!result.getComponent().getClassName().endsWith("RunningResultActivity")) {
+            result = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(runCard, result.getLongExtra("calendar_id", -1));
+        assertEquals(today, result.getStringExtra("date"));
     }
 
     @Test

@@ -333,13 +333,13 @@ public class CalendarCardView extends RelativeLayout implements PedometerListene
     }
 
     /**
-     * Fits the drawable into card width by card height minus 18 dp, keeping its aspect ratio.
-     * E.g. 500x1000 in a 270x342 box: 500*342 < 1000*270, so width becomes 500*342/1000 = 171
-     * and height stays 342. With hasImg false the previous image is kept.
+     * Fits the drawable into screen width by screen height minus 18 dp, keeping its aspect ratio.
+     * E.g. 500x1000 in a 1080x1800 box: 500*1800 < 1000*1080, so width becomes 500*1800/1000 = 900
+     * and height stays 1800. With hasImg false the previous image is kept.
      */
     public void setCardImg(boolean hasImg, String imgUrl) {
-        int width = ScreenUtil.getCardWidth();
-        int height = ScreenUtil.getCardHeight() - DensityUtil.dpToPx(18.0f);
+        int width = DensityUtil.screenWidth;
+        int height = DensityUtil.screenHeight - DensityUtil.dpToPx(18.0f);
 
         if (hasImg) {
             int resId = ScreenUtil.getResourceId(getContext(), imgUrl, "drawable");
