@@ -52,7 +52,7 @@ public class MainActivityTest {
         assertEquals("6.50", text(activity, R.id.total_run_distance));
         assertEquals("第1站", text(activity, R.id.run_map_city_desc));
         assertEquals("北京", text(activity, R.id.run_map_city));
-        assertEquals("6.50km", text(activity, R.id.card_run_distance));
+        assertEquals("6.50", text(activity, R.id.card_run_distance));
 
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
