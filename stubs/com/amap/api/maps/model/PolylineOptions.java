@@ -80,8 +80,4 @@ public class PolylineOptions {
     public List<Integer> getColorValues() {
         return colorValues;
     }
-
-    public boolean isUseGradient() {
-        return useGradient;
-    }
 }

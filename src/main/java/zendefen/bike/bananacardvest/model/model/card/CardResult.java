@@ -58,10 +58,6 @@ public class CardResult {
         this.unit = unit;
     }
 
-    public String getResultText() {
-        return resultText;
-    }
-
     public void setResultText(String resultText) {
         this.resultText = resultText;
     }

@@ -44,8 +44,4 @@ public class PedometerCardDao {
         database.getWritableDatabase().insertWithOnConflict(CardDatabase.TABLE_PEDOMETER, null, values,
                 SQLiteDatabase.CONFLICT_REPLACE);
     }
-
-    public void deleteByDate(String date) {
-        database.getWritableDatabase().delete(CardDatabase.TABLE_PEDOMETER, "date = ?", new String[]{date});
-    }
 }

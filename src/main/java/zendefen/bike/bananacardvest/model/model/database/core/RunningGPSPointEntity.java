@@ -56,8 +56,4 @@ public class RunningGPSPointEntity {
     public float getSpeed() {
         return speed;
     }
-
-    public void setSpeed(float speed) {
-        this.speed = speed;
-    }
 }

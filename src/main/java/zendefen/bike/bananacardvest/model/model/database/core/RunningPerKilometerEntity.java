@@ -33,10 +33,6 @@ public class RunningPerKilometerEntity {
         return kilometer;
     }
 
-    public void setKilometer(int kilometer) {
-        this.kilometer = kilometer;
-    }
-
     public double getLatitude() {
         return latitude;
     }

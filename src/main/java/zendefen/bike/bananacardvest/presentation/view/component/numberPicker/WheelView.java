@@ -15,13 +15,9 @@ import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 /**
  * A vertical wheel of text items. The selected item sits in the centre row, with {@code offset}
  * rows of its neighbours shown above and below. Dragging scrolls the wheel; on release it settles
- * on the nearest item and tells the listener.
+ * on the nearest item.
  */
 public class WheelView extends View {
-
-    public interface OnWheelViewListener {
-        void onSelected(int selectedIndex, String item);
-    }
 
     private static final int TEXT_COLOR = 0xffbbbbbb;
     private static final int SELECTED_TEXT_COLOR = 0xff333333;
@@ -30,7 +26,6 @@ public class WheelView extends View {
     private List<String> items = new ArrayList<String>();
     private int offset = 1;
     private int selectedIndex;
-    private OnWheelViewListener listener;
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -76,10 +71,6 @@ public class WheelView extends View {
         return items.isEmpty() ? null : items.get(selectedIndex);
     }
 
-    public void setOnWheelViewListener(OnWheelViewListener listener) {
-        this.listener = listener;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = itemHeight * (offset * 2 + 1);
@@ -113,12 +104,7 @@ public class WheelView extends View {
         if (items.isEmpty()) {
             return;
         }
-        int index = Math.round(scrollPos / itemHeight);
-        boolean changed = index != selectedIndex;
-        setSelection(index);
-        if (changed && listener != null) {
-            listener.onSelected(index, items.get(index));
-        }
+        setSelection(Math.round(scrollPos / itemHeight));
     }
 
     @Override

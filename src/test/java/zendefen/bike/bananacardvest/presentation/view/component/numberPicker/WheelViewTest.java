@@ -17,21 +17,13 @@ import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class WheelViewTest {
-    private String picked;
-
     @Test
-    public void dragSettlesOnNearestItemAndTellsListener() {
+    public void dragSettlesOnNearestItem() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WheelView wheel = new WheelView(activity);
         wheel.setOffset(2);
         wheel.setItems(Arrays.asList("a", "b", "c", "d", "e"));
         wheel.setSelection(1);
-        wheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
-            @Override
-            public void onSelected(int selectedIndex, String item) {
-                picked = selectedIndex + item;
-            }
-        });
         activity.setContentView(wheel);
         ShadowLooper.idleMainLooper();
 
@@ -40,11 +32,11 @@ public class WheelViewTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 3 * row, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 1.4f * row, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 1.4f * row, 0));
-        assertEquals("3d", picked);
+        assertEquals("d", wheel.getSelectedItem());
 
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 50, 4 * row, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 50, 0, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 0, 0));
-        assertEquals("4e", picked);
+        assertEquals("e", wheel.getSelectedItem());
     }
 }
