@@ -5,7 +5,6 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 import zendefen.bike.bananacardvest.R;
@@ -20,6 +19,7 @@ import zendefen.bike.bananacardvest.model.preference.AppPreferences;
 import zendefen.bike.bananacardvest.presentation.common.BaseApplication;
 import zendefen.bike.bananacardvest.presentation.common.DateHelper;
 import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
+import zendefen.bike.bananacardvest.presentation.common.format.RunningFormatter;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.view.callback.CalendarCallback;
 import zendefen.bike.bananacardvest.presentation.view.component.runningResult.EnergyResult;
@@ -69,7 +69,7 @@ public class CalendarPresenter {
 
     public void loadRunDistance() {
         double km = AppModule.getInstance().getDataManager().getRunningResultDao().getTotalDistance();
-        view.setRunDistance(String.format(Locale.US, "%.2f", km));
+        view.setRunDistance(RunningFormatter.formatDistance(km));
     }
 
     public void loadDoneCards() {

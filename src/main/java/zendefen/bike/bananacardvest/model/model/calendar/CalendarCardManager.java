@@ -8,7 +8,6 @@ import org.json.JSONException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 import de.greenrobot.event.EventBus;
@@ -22,6 +21,7 @@ import zendefen.bike.bananacardvest.model.model.database.core.PedometerCardEntit
 import zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity;
 import zendefen.bike.bananacardvest.model.model.optionCard.OptionCardBean;
 import zendefen.bike.bananacardvest.model.preference.AppPreferences;
+import zendefen.bike.bananacardvest.presentation.common.format.RunningFormatter;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.module.DataManager;
 
@@ -243,7 +243,7 @@ public class CalendarCardManager {
             CardResult result = new CardResult();
             RunningResultInfoEntity run = dataManager.getRunningResultDao().load(entity.getResultId());
             double distance = run != null && run.getDistance() != null ? run.getDistance() : 0;
-            result.setDistance(String.format(Locale.US, "%.2f", distance));
+            result.setDistance(RunningFormatter.formatDistance(distance));
             result.setCalorie(run != null && run.getTotalCostEnergy() != null ? run.getTotalCostEnergy() : 0);
             result.setUploadState(entity.getUploadState());
             result.setDetail(entity.isResultLocal());

@@ -6,11 +6,11 @@ import android.util.Log;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import zendefen.bike.bananacardvest.presentation.module.AppModule;
 
 /**
  * The sticker catalogue of assets/stickers.json, read once and shared.
@@ -31,28 +31,13 @@ public class StickerManager {
 
     private static List<StickerBean> load(Context context) {
         List<StickerBean> list = new ArrayList<>();
-        InputStream in = null;
         try {
-            in = context.getAssets().open(CATALOGUE);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            JSONArray array = new JSONArray(out.toString("UTF-8"));
+            JSONArray array = new JSONArray(AppModule.readAsset(context, CATALOGUE));
             for (int i = 0; i < array.length(); i++) {
                 list.add(StickerBean.fromJson(array.getJSONObject(i)));
             }
         } catch (IOException | JSONException e) {
             Log.w("StickerManager", "cannot read " + CATALOGUE, e);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         return list;
     }
