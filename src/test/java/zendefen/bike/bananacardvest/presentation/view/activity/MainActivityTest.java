@@ -12,11 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import zendefen.bike.bananacardvest.R;
 import zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity;
@@ -24,6 +26,7 @@ import zendefen.bike.bananacardvest.presentation.common.DateHelper;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * J1: the launcher opens the calendar. Also the README's start command: it writes the screen to
@@ -44,6 +47,8 @@ public class MainActivityTest {
         AppModule.getInstance().getDataManager().getRunningResultDao().insert(run);
         AppModule.getInstance().getCardManager().addRunningCard(run);
 
+        // Frames at their own pace, so the run arrow can be watched.
+        ShadowChoreographer.setPaused(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
@@ -54,13 +59,30 @@ public class MainActivityTest {
         assertEquals("北京", text(activity, R.id.run_map_city));
         assertEquals("6.50", text(activity, R.id.card_run_distance));
 
-        View root = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
+        // The run button's arrows keep moving (Robolectric plays an endless animator twice).
+        View arrows = activity.findViewById(R.id.run_arrow_view);
+        frames(5);
+        Bitmap before = draw(arrows);
+        frames(5);
+        assertFalse(before.sameAs(draw(arrows)));
+
+        Bitmap shot = draw(activity.getWindow().getDecorView());
         new File("target/screens").mkdirs();
         try (FileOutputStream out = new FileOutputStream("target/screens/calendar.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot;
     }
 
     private static String text(MainActivity activity, int id) {

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import zendefen.bike.bananacardvest.presentation.view.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,8 +174,15 @@ public class CalendarJobsTest {
         CalendarDay lastMonth = DayInfoProvider.getMonth(DayInfoProvider.getMonthCount() - 2);
         String picked = lastMonth.addDays(2).getDateString();
         save(picked, 5L);
-        save(today, 3L, 4L, 6L, 7L);
+        save(today, 3L, 4L, 6L);
+        zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity run =
+                new zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity();
+        run.setDate(today);
+        run.setId(AppModule.getInstance().getDataManager().getRunningResultDao().insert(run));
+        cards().addRunningCard(run);
         launch();
+        View upload = cardRow().getChildAt(3).findViewById(R.id.card_upload);
+        assertTrue(upload.isShown());
         assertFalse(((zendefen.bike.bananacardvest.presentation.view.component.calendar.CalendarRunRtn) view(R.id.run_button)).getValid());
 
         ViewPager pager = (ViewPager) view(R.id.month_viewpager);
@@ -197,6 +206,8 @@ public class CalendarJobsTest {
         assertEquals(picked, CalendarFragment.selectedDate.getDateString());
         assertEquals("仰卧起坐", cardTitle(0));
         assertEquals(null, cardRow().getChildAt(1).getTag());
+        // The empty slot hides today's waiting upload icon.
+        assertFalse(upload.isShown());
     }
 
     @Test
@@ -233,9 +244,17 @@ public class CalendarJobsTest {
         save(today, 3L, 4L);
         launch();
         ViewGroup row = cardRow();
+        // Frames at their own pace, so the cards' pulse can be watched.
+        ShadowChoreographer.setPaused(true);
         row.getChildAt(0).performLongClick();
         idle(0);
         assertEquals(View.VISIBLE, view(R.id.cover_layer).getVisibility());
+        float scale = row.getChildAt(0).getScaleX();
+        for (int i = 0; i < 5; i++) {
+            idle(50);
+        }
+        assertNotEquals(scale, row.getChildAt(0).getScaleX(), 0.005f);
+        ShadowChoreographer.setPaused(false);
         click(row.getChildAt(0));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.dialog_delete_content),

@@ -504,7 +504,7 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
             pulseAnimator.setDuration(pulseDuration);
             pulseAnimator.setRepeatMode(ValueAnimator.RESTART);
             // In practice it repeats until stopPulse ends it.
-            pulseAnimator.setRepeatCount(Integer.MAX_VALUE);
+            pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
             pulseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

@@ -55,7 +55,7 @@ public class RunArrowView extends View {
         arrowAnimator.setInterpolator(new LinearInterpolator());
         arrowAnimator.setRepeatMode(ValueAnimator.RESTART);
         // The animation repeats with no practical end and starts as soon as the view is built.
-        arrowAnimator.setRepeatCount(Integer.MAX_VALUE);
+        arrowAnimator.setRepeatCount(ValueAnimator.INFINITE);
         arrowAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -164,7 +164,7 @@ public class ScrollEarthView extends ImageView{
         rotateAnimator = ValueAnimator.ofFloat(0, 360);
         rotateAnimator.setDuration(20000);
         rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
-        rotateAnimator.setRepeatCount(Integer.MAX_VALUE);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -81,8 +81,12 @@ public class StatisticsViewPager extends ViewPager {
         // them.
         canvas.drawColor(0x05000000);
         if (sizeReady) {
+            // Drawn at the pager's scroll so they stay behind whichever page is showing.
+            canvas.save();
+            canvas.translate(getScrollX(), 0);
             drawGrid(canvas);
             drawLabels(canvas);
+            canvas.restore();
         }
         super.dispatchDraw(canvas);
     }

@@ -46,7 +46,7 @@ public class LoginPartsTest {
     }
 
     @Test
-    public void earthSlidesUpEasedThenTellsLoginView() {
+    public void earthSlidesUpEasedThenTellsLoginView() throws Exception {
         ShadowChoreographer.setPaused(true);
         ScrollEarthView earth = new ScrollEarthView(activity);
         earth.setLoginView(new LoginView(activity) {
@@ -66,6 +66,16 @@ public class LoginPartsTest {
         frames(400);
         assertEquals(1, ends);
         assertEquals(0xff2f7fc9, pixel(earth, 360, 890));
+        // Then it turns without end: 360 degrees per 20 s.
+        float angle = rotation(earth);
+        frames(2000);
+        assertEquals(36f, rotation(earth) - angle, 3f);
+    }
+
+    private static float rotation(ScrollEarthView earth) throws Exception {
+        java.lang.reflect.Field field = ScrollEarthView.class.getDeclaredField("rotation");
+        field.setAccessible(true);
+        return field.getFloat(earth);
     }
 
     private int clicks;

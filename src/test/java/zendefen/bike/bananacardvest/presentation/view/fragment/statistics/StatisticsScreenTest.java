@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,7 @@ import zendefen.bike.bananacardvest.model.model.database.core.PedometerCardEntit
 import zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity;
 import zendefen.bike.bananacardvest.presentation.common.Constant;
 import zendefen.bike.bananacardvest.presentation.common.DateHelper;
+import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.module.DataManager;
 import zendefen.bike.bananacardvest.presentation.view.activity.UpgradeActivity;
@@ -140,6 +144,25 @@ public class StatisticsScreenTest {
         assertEquals(View.VISIBLE, view(a, 0, R.id.top3_null).getVisibility());
         assertEquals(View.GONE, view(a, 0, R.id.top_tip).getVisibility());
         assertEquals(7, adapter.getPageView(1).getData().getValues().size());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(labelPixels(pager) > 0);
+    }
+
+    /** Pixels of the weekday label "一" that stand out of the tint beside it, as the screen draws the chart. */
+    private static int labelPixels(StatisticsViewPager pager) {
+        View box = (View) pager.getParent();
+        Bitmap shot = Bitmap.createBitmap(box.getWidth(), box.getHeight(), Bitmap.Config.ARGB_8888);
+        box.draw(new Canvas(shot));
+        int count = 0;
+        int baseline = pager.getBottom() - DensityUtil.dpToPx(18);
+        for (int y = baseline - DensityUtil.dpToPx(6); y < baseline; y++) {
+            for (int x = pager.getLeft(); x < pager.getLeft() + pager.getWidth() / 7; x++) {
+                if (shot.getPixel(x, y) != shot.getPixel(pager.getLeft(), y)) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     @Test
