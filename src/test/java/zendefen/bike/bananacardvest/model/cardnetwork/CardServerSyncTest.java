@@ -224,6 +224,13 @@ public class CardServerSyncTest {
         assertEquals(1, data.getRunningPerKilometerDao().loadByResultId(run.getId()).size());
         assertEquals(run.getCalendarId(), data.getRunningResultDao().load(run.getId()).getCalendarId());
 
+        // Kept as local: it opens again, as the calendar opens it, with the server down.
+        server.stop();
+        boolean local = data.getCardDao().load(run.getCalendarId()).isResultLocal();
+        RunningResultActivity.launchFromCalendar(app, run.getCalendarId(), local, run.getId(), 0, today);
+        final Activity again = start(RunningResultActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals(RunningFormatter.formatDateTime(end), ((TextView) again.findViewById(R.id.running_result_time)).getText().toString());
+
         RunningResultActivity.launchFromCalendar(app, run.getCalendarId(), false, run.getId() + 100, 0, today);
         Activity unknown = start(RunningResultActivity.class, shadowOf(app).getNextStartedActivity());
         final ViewPager pager = (ViewPager) unknown.findViewById(R.id.pager);

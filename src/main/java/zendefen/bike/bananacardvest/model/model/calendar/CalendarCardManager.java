@@ -66,6 +66,9 @@ public class CalendarCardManager {
     }
 
     public void deleteCard(String date, long cardId, long type, boolean isToday) {
+        if (type == CardType.RUNNING) {
+            dataManager.getRunningResultDao().delete(dataManager.getCardDao().load(cardId).getResultId());
+        }
         dataManager.getCardDao().delete(cardId);
         List<CommonCardEntity> rest = dataManager.getCardDao().loadByDate(date);
         for (int i = 0; i < rest.size(); i++) {

@@ -264,6 +264,11 @@ public class CardNetworkDispatch {
         dataManager.getRunningResultDao().insert(info);
         dataManager.getRunningGPSPointDao().insertAll(resultId, gpsPoints);
         dataManager.getRunningPerKilometerDao().insertAll(resultId, kilometers);
+        CommonCardEntity card = dataManager.getCardDao().load(calendarId);
+        if (card != null) {
+            card.setResultLocal(true);
+            dataManager.getCardDao().update(card);
+        }
     }
 
     private static Long optLong(JSONObject json, String name) throws JSONException {

@@ -44,6 +44,8 @@ public class ImageEditActivity extends FragmentActivity implements FilterCallbac
     private static final float STICKER_SCALE = 0.25f;
 
     private String photoPath;
+    /** The camera writes here; only save writes the photo path. */
+    private File cameraFile;
     private ImageView preview;
     private ImageView stickerPreview;
     private TextView loadingView;
@@ -52,9 +54,8 @@ public class ImageEditActivity extends FragmentActivity implements FilterCallbac
     private Bitmap currentBitmap;
     private StickerBean sticker;
 
-    public static void start(Context context, long resultId, String photoPath, String mode) {
+    public static void start(Context context, String photoPath, String mode) {
         Intent intent = new Intent(context, ImageEditActivity.class);
-        intent.putExtra("resultId", resultId);
         intent.putExtra("photoPath", photoPath);
         intent.putExtra("mode", mode);
         context.startActivity(intent);
@@ -75,14 +76,13 @@ public class ImageEditActivity extends FragmentActivity implements FilterCallbac
         findViewById(R.id.image_edit_tab_sticker).setOnClickListener(this);
 
         photoPath = getIntent().getStringExtra("photoPath");
+        cameraFile = new File(getCacheDir(), "camera.jpg");
         if (savedInstanceState != null) {
             return;
         }
         String mode = getIntent().getStringExtra("mode");
         if (MODE_CAMERA.equals(mode)) {
-            File photo = new File(photoPath);
-            photo.getParentFile().mkdirs();
-            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -91,8 +91,6 @@ public class ImageEditActivity extends FragmentActivity implements FilterCallbac
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
             startActivityForResult(intent, REQUEST_ALBUM);
-        } else {
-            startEditing(decode(Uri.fromFile(new File(photoPath))));
         }
     }
 
@@ -104,7 +102,7 @@ public class ImageEditActivity extends FragmentActivity implements FilterCallbac
             return;
         }
         if (requestCode == REQUEST_CAMERA) {
-            startEditing(decode(Uri.fromFile(new File(photoPath))));
+            startEditing(decode(Uri.fromFile(cameraFile)));
         } else if (requestCode == REQUEST_ALBUM && data != null && data.getData() != null) {
             startEditing(decode(data.getData()));
         } else {

@@ -13,7 +13,6 @@ import zendefen.bike.bananacardvest.presentation.view.activity.ImageEditActivity
  * The overlay that asks where the run's photo comes from (camera or album) and opens the editor.
  */
 public class PicModeSelectView extends FrameLayout implements View.OnClickListener {
-    private long resultId;
     private String photoPath;
 
     public PicModeSelectView(Context context) {
@@ -30,7 +29,6 @@ public class PicModeSelectView extends FrameLayout implements View.OnClickListen
     }
 
     public void show(long resultId, String photoPath) {
-        this.resultId = resultId;
         this.photoPath = photoPath;
         setVisibility(View.VISIBLE);
     }
@@ -50,9 +48,9 @@ public class PicModeSelectView extends FrameLayout implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.pic_mode_camera) {
-            ImageEditActivity.start(getContext(), resultId, photoPath, ImageEditActivity.MODE_CAMERA);
+            ImageEditActivity.start(getContext(), photoPath, ImageEditActivity.MODE_CAMERA);
         } else if (id == R.id.pic_mode_album) {
-            ImageEditActivity.start(getContext(), resultId, photoPath, ImageEditActivity.MODE_ALBUM);
+            ImageEditActivity.start(getContext(), photoPath, ImageEditActivity.MODE_ALBUM);
         }
         setVisibility(View.GONE);
     }

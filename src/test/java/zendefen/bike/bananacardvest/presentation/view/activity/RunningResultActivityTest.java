@@ -1,8 +1,10 @@
 package zendefen.bike.bananacardvest.presentation.view.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +25,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,7 +48,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,11 +138,15 @@ public class RunningResultActivityTest {
         assertEquals("00:30:30", ((TextView) page.findViewById(R.id.result_total_time)).getText().toString());
         assertEquals("6'06\"", ((TextView) page.findViewById(R.id.result_speed_num)).getText().toString());
         assertEquals("313", ((TextView) page.findViewById(R.id.result_caluli_num)).getText().toString());
+        // The city art lies behind the pager, so the numbers show.
+        ViewGroup layer = (ViewGroup) a.findViewById(R.id.running_result_layout);
+        assertTrue(layer.indexOfChild(a.findViewById(R.id.city_img_share)) < layer.indexOfChild(a.findViewById(R.id.pager_layout)));
 
         click(a, R.id.result_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right).performClick();
         assertTrue(a.isFinishing());
         assertTrue(AppModule.getInstance().getCardManager().getCardsOfDay(run.getDate()).isEmpty());
+        assertNull(AppModule.getInstance().getDataManager().getRunningResultDao().load(run.getId()));
 
         Activity again = launch();
         assertEquals(View.GONE, again.findViewById(R.id.first_tips_view).getVisibility());
@@ -236,23 +246,16 @@ public class RunningResultActivityTest {
         Intent editIntent = shadowOf(a).getNextStartedActivity();
         assertEquals(Constant.getPhotoPath(KEY), editIntent.getStringExtra("photoPath"));
 
-        ImageEditActivity edit = Robolectric.buildActivity(ImageEditActivity.class, editIntent).setup().get();
-        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 64 * 48; i++) {
             photo.setPixel(i % 64, i / 64, (i * 7919) % 3 == 0 ? 0xFF8C7864 : 0xFF948070);
         }
-        FileOutputStream out = new FileOutputStream(Constant.getPhotoPath(KEY));
-        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
         ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
             public void execute(Runnable r) {
                 r.run();
             }
         });
-        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ImageEditActivity edit = takePhoto(editIntent, photo);
 
         ImageView preview = (ImageView) edit.findViewById(R.id.image_edit_preview);
         assertTrue(photo.sameAs(shown(preview)));
@@ -284,6 +287,29 @@ public class RunningResultActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(View.VISIBLE, a.findViewById(R.id.indicator).getVisibility());
+
+        // Replacing it, then cancelling the editor, keeps the saved photo.
+        byte[] saved = Files.readAllBytes(Paths.get(Constant.getPhotoPath(KEY)));
+        click(a, R.id.photo_run_data);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right).performClick();
+        click(a, R.id.pic_mode_camera);
+        edit = takePhoto(shadowOf(a).getNextStartedActivity(), Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
+        click(edit, R.id.image_edit_cancel);
+        assertTrue(edit.isFinishing());
+        assertArrayEquals(saved, Files.readAllBytes(Paths.get(Constant.getPhotoPath(KEY))));
+    }
+
+    /** Opens the editor in camera mode and answers its camera with the photo. */
+    private static ImageEditActivity takePhoto(Intent editIntent, Bitmap photo) throws Exception {
+        ImageEditActivity edit = Robolectric.buildActivity(ImageEditActivity.class, editIntent).setup().get();
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        OutputStream out = edit.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return edit;
     }
 
     private static Bitmap shown(ImageView v) {

@@ -41,6 +41,7 @@ import zendefen.bike.bananacardvest.model.model.calendar.CalendarCell;
 import zendefen.bike.bananacardvest.model.model.calendar.DayInfoProvider;
 import zendefen.bike.bananacardvest.model.model.card.CardItem;
 import zendefen.bike.bananacardvest.model.model.database.core.CommonCardEntity;
+import zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity;
 import zendefen.bike.bananacardvest.presentation.common.DateHelper;
 import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
@@ -50,6 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,15 @@ public class CalendarJobsTest {
             entities.add(new CommonCardEntity());
         }
         cards().saveDayCards(date, 1L, new ArrayList<Long>(Arrays.asList(ids)), entities, new ArrayList<String>());
+    }
+
+    private RunningResultInfoEntity storeRun(double km) {
+        RunningResultInfoEntity run = new RunningResultInfoEntity();
+        run.setDate(today);
+        run.setDistance(km);
+        run.setId(AppModule.getInstance().getDataManager().getRunningResultDao().insert(run));
+        cards().addRunningCard(run);
+        return run;
     }
 
     private void launch() {
@@ -175,11 +186,7 @@ public class CalendarJobsTest {
         String picked = lastMonth.addDays(2).getDateString();
         save(picked, 5L);
         save(today, 3L, 4L, 6L);
-        zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity run =
-                new zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity();
-        run.setDate(today);
-        run.setId(AppModule.getInstance().getDataManager().getRunningResultDao().insert(run));
-        cards().addRunningCard(run);
+        storeRun(2.5);
         launch();
         View upload = cardRow().getChildAt(3).findViewById(R.id.card_upload);
         assertTrue(upload.isShown());
@@ -241,7 +248,8 @@ public class CalendarJobsTest {
 
     @Test
     public void j5DeleteCard() {
-        save(today, 3L, 4L);
+        RunningResultInfoEntity run = storeRun(2.5);
+        save(today, 4L);
         launch();
         ViewGroup row = cardRow();
         // Frames at their own pace, so the cards' pulse can be watched.
@@ -263,6 +271,8 @@ public class CalendarJobsTest {
         idle(1000);
         assertEquals(1, cards().getCardsOfDay(today).size());
         assertEquals("俯卧撑", cardTitle(0));
+        assertNull(AppModule.getInstance().getDataManager().getRunningResultDao().load(run.getId()));
+        assertEquals("0.00", ((TextView) view(R.id.total_run_distance)).getText().toString());
 
         activity.onBackPressed();
         idle(500);
@@ -276,12 +286,7 @@ public class CalendarJobsTest {
     public void j6OpenCard() {
         cards().setTarget(zendefen.bike.bananacardvest.model.model.card.CardType.PEDOMETER, 8000);
         cards().refreshCard(today, zendefen.bike.bananacardvest.model.model.card.CardType.PEDOMETER);
-        zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity run =
-                new zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity();
-        run.setDate(today);
-        run.setDistance(2.5);
-        run.setId(AppModule.getInstance().getDataManager().getRunningResultDao().insert(run));
-        long runCard = cards().addRunningCard(run);
+        long runCard = storeRun(2.5).getCalendarId();
         launch();
         click(cardRow().getChildAt(0));
         assertEquals(String.format(activity.getString(R.string.dialog_toast_pedometer_undo), 8000),
