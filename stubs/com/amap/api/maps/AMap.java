@@ -51,7 +51,6 @@ public class AMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0, 0);
     private OnMapLoadedListener loadedListener;
     private boolean loadedSent;
-    private boolean myLocationEnabled;
 
     AMap(MapView mapView) {
         this.mapView = mapView;
@@ -108,10 +107,6 @@ public class AMap {
         return new ArrayList<>(markers);
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     public void moveCamera(CameraUpdate update) {
         if (update != null && update.position != null) {
             cameraPosition = update.position;
@@ -159,8 +154,8 @@ public class AMap {
         markers.clear();
     }
 
+    /** The stand-in draws no location dot. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     Bitmap render() {

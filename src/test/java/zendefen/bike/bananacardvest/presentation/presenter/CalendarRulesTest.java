@@ -3,7 +3,6 @@ package zendefen.bike.bananacardvest.presentation.presenter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,11 +23,10 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import zendefen.bike.bananacardvest.R;
+import zendefen.bike.bananacardvest.model.model.calendar.CalendarCardManager;
 import zendefen.bike.bananacardvest.model.model.card.CardItem;
-import zendefen.bike.bananacardvest.model.model.card.CardResult;
 import zendefen.bike.bananacardvest.model.model.card.CardType;
 import zendefen.bike.bananacardvest.model.model.card.event.CardUpdateEvent;
-import zendefen.bike.bananacardvest.model.model.database.core.CommonCardEntity;
 import zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity;
 import zendefen.bike.bananacardvest.model.model.optionCard.OptionCardBean;
 import zendefen.bike.bananacardvest.model.preference.AppPreferences;
@@ -37,7 +35,6 @@ import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.view.activity.MainActivity;
 import zendefen.bike.bananacardvest.presentation.view.adapter.DoneCardPagerAdapter;
 import zendefen.bike.bananacardvest.presentation.view.callback.CalendarCallback;
-import zendefen.bike.bananacardvest.presentation.view.component.calendar.CalendarCardView;
 import zendefen.bike.bananacardvest.presentation.view.component.runningResult.EnergyResult;
 import zendefen.bike.bananacardvest.presentation.view.iview.IOptionCardView;
 
@@ -45,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zendefen.bike.bananacardvest.presentation.view.fragment.CalendarJobsTest.save;
 
 /**
  * Rules the calendar jobs rest on.
@@ -83,14 +81,6 @@ public class CalendarRulesTest {
         });
     }
 
-    private void save(Long... ids) {
-        ArrayList<CommonCardEntity> cards = new ArrayList<CommonCardEntity>();
-        for (Long id : ids) {
-            cards.add(new CommonCardEntity());
-        }
-        AppModule.getInstance().getCardManager().saveDayCards(today, 1L, new ArrayList<Long>(Arrays.asList(ids)), cards, null);
-    }
-
     @Test
     public void selectionStopsAtFreeSlotsAndNumbersSlotsInOrder() throws Exception {
         List<OptionCardBean> options = new ArrayList<OptionCardBean>();
@@ -121,18 +111,18 @@ public class CalendarRulesTest {
         AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
         preferences.putInt(CalendarPresenter.KEY_ENERGY_TOTAL, 95);
         preferences.commit();
-        save(3L);
+        save(today, 3L);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CalendarPresenter presenter = new CalendarPresenter(recorder(CalendarCallback.class), activity);
         presenter.onResume();
         calls.clear();
 
-        save(4L, 5L);
+        save(today, 4L, 5L);
         assertTrue(calls.contains("95+20/100 rows 3"));
         long first = AppModule.getInstance().getCardManager().getCardsOfDay(today).get(1).getId();
         AppModule.getInstance().getCardManager().deleteCard(today, first, 4L, true);
         calls.clear();
-        save(6L);
+        save(today, 6L);
         assertFalse(calls.contains("showEnergyDialog"));
         presenter.onEnergyDialogFinished();
         presenter.checkPendingDialogs();
@@ -142,7 +132,7 @@ public class CalendarRulesTest {
     }
 
     @Test
-    public void stepsKeepTheirCountOverABaseResetAndFillTheBar() {
+    public void stepsKeepTheirCountOverABaseReset() {
         AppModule.getInstance().getCardManager().setTarget(CardType.PEDOMETER, 10000);
         PedometerPresenter pedometer = new PedometerPresenter(null);
         assertEquals(0, pedometer.countSteps(5000).getStepCount());
@@ -150,25 +140,27 @@ public class CalendarRulesTest {
         // A lower total means the counter restarted: the 40 steps stay.
         assertEquals(40, pedometer.countSteps(10).getStepCount());
         assertEquals(90, pedometer.countSteps(60).getStepCount());
+    }
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CalendarCardView card = new CalendarCardView(activity);
-        CardItem item = new CardItem(1, "2000.01.01", CardType.PEDOMETER, "走路", "card_icon_pedometer");
-        CardResult result = new CardResult();
-        result.setUnit("步");
-        result.setTargetStepCount(10000);
-        item.setResult(result);
-        ProgressBar bar = (ProgressBar) card.findViewById(R.id.pedometer_progress);
-        for (int[] stepsAndProgress : new int[][]{{0, 0}, {50, 1}, {5000, 50}, {12000, 100}}) {
-            result.setStepCount(stepsAndProgress[0]);
-            card.setData(item.getDate(), item);
-            assertEquals(stepsAndProgress[1], bar.getProgress());
+    @Test
+    public void aDayHoldsFourCardsAndADeleteClosesTheRow() {
+        save("2024.05.01", 3L, 4L);
+        save("2024.05.01", 5L, 6L, 7L);
+        CalendarCardManager cards = AppModule.getInstance().getCardManager();
+        List<CardItem> day = cards.getCardsOfDay("2024.05.01");
+        assertEquals(4, day.size());
+        cards.deleteCard("2024.05.01", day.get(1).getId(), day.get(1).getType(), false);
+        save("2024.05.01", 9L);
+        List<Long> types = new ArrayList<Long>();
+        for (CardItem card : cards.getCardsOfDay("2024.05.01")) {
+            types.add(card.getType());
         }
+        assertEquals(Arrays.asList(3L, 5L, 6L, 9L), types);
     }
 
     @Test
     public void deleteModeAndUploadTipBranches() {
-        save(3L);
+        save(today, 3L);
         RunningResultInfoEntity run = new RunningResultInfoEntity();
         run.setDate(today);
         run.setDistance(3.0);

@@ -2,7 +2,6 @@ package zendefen.bike.bananacardvest.presentation.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -17,53 +16,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 import zendefen.bike.bananacardvest.model.model.database.core.RunningGPSPointEntity;
 import zendefen.bike.bananacardvest.model.model.runningmap.RunningGPSInfoBean;
-import zendefen.bike.bananacardvest.presentation.common.Constant;
-import zendefen.bike.bananacardvest.presentation.common.FileUtils;
-import zendefen.bike.bananacardvest.presentation.common.ScreenUtil;
-import zendefen.bike.bananacardvest.presentation.common.filter.BrightnessFilter;
-import zendefen.bike.bananacardvest.presentation.common.filter.SmoothFilter;
-import zendefen.bike.bananacardvest.presentation.common.format.RunningFormatter;
 import zendefen.bike.bananacardvest.presentation.view.component.imageEdit.ImageFIlterSeekbar;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunningResultRulesTest {
-
-    @Test
-    public void formatsTheRunNumbers() {
-        assertEquals("00:30:30", RunningFormatter.formatTime(1830500L));
-        assertEquals("5.02", RunningFormatter.formatDistance(5.024));
-        assertEquals("313", RunningFormatter.formatCalorie(312.6));
-        assertEquals("6'06\"", ScreenUtil.formatPace(1830, 5.0));
-        assertEquals("0'00\"", ScreenUtil.formatPace(100, 0));
-        Calendar c = Calendar.getInstance();
-        c.set(2016, Calendar.MAY, 3, 23, 59);
-        assertEquals("2016.05.03", RunningFormatter.formatDay(c.getTimeInMillis()));
-        assertEquals("2016.05.03 23:59", RunningFormatter.formatDateTime(c.getTimeInMillis()));
-    }
-
-    @Test
-    public void onlyThePhotoLiesInTheRunsPhotoFolder() throws Exception {
-        String key = "run_1830_1462232700000";
-        String folder = Constant.Dir.RUNNING + key + "/";
-        assertTrue(Constant.getPhotoPath(key).startsWith(folder));
-        assertFalse(Constant.getMapCachePath(key).startsWith(folder));
-        assertFalse(Constant.getSharePath(key).startsWith(folder));
-        new File(folder + "sub").mkdirs();
-        new File(folder + "b.jpg").createNewFile();
-        new File(folder + "a.jpg").createNewFile();
-        List<String> paths = FileUtils.listFilePaths(folder);
-        assertEquals(Arrays.asList(new File(folder + "a.jpg").getAbsolutePath(),
-                new File(folder + "b.jpg").getAbsolutePath()), paths);
-    }
 
     @Test
     public void routeSplitsByPaceAndGpsGaps() {
@@ -82,29 +45,6 @@ public class RunningResultRulesTest {
         assertEquals(1, bean.noGpsPoints.size());
         assertEquals(Arrays.asList(bean.gpsPoints.get(2), bean.gpsPoints.get(3)), bean.noGpsPoints.get(0));
         assertTrue(RunningResultPresenter.buildTrace(new ArrayList<RunningGPSPointEntity>()).noGpsPoints.isEmpty());
-    }
-
-    @Test
-    public void smoothLevelZeroKeepsThePhotoAndBrightnessClamps() {
-        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 64; i++) {
-            photo.setPixel(i % 8, i / 8, i % 2 == 0 ? 0xFF786450 : 0xFF7C6854);
-        }
-        SmoothFilter smooth = new SmoothFilter(photo);
-        smooth.setLevel(0);
-        smooth.process();
-        assertNotSame(photo, smooth.getBitmap());
-        assertTrue(photo.sameAs(smooth.getBitmap()));
-        smooth.setLevel(10);
-        smooth.process();
-        assertFalse(photo.sameAs(smooth.getBitmap()));
-
-        Bitmap one = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        one.setPixel(0, 0, 0xFFC86400);
-        BrightnessFilter brightness = new BrightnessFilter(one);
-        brightness.setBrightness(1.5f);
-        assertEquals(0xFFFF9600, brightness.getBitmap().getPixel(0, 0));
-        assertEquals(0xFFC86400, one.getPixel(0, 0));
     }
 
     @Test

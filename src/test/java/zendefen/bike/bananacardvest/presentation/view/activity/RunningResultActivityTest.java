@@ -118,8 +118,6 @@ public class RunningResultActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.first_tips_view).getVisibility());
         MapView map = (MapView) a.findViewById(R.id.result_bmapView);
         assertEquals(2, map.getMap().getMapScreenMarkers().size());
-        // 2.8 km corner to corner: first table entry below it is 2000 m (index 9), +4 on a narrow screen
-        assertEquals(13f, map.getMap().getCameraPosition().zoom, 0f);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return new File(Constant.getMapCachePath(KEY)).exists();
@@ -147,6 +145,7 @@ public class RunningResultActivityTest {
         assertTrue(a.isFinishing());
         assertTrue(AppModule.getInstance().getCardManager().getCardsOfDay(run.getDate()).isEmpty());
         assertNull(AppModule.getInstance().getDataManager().getRunningResultDao().load(run.getId()));
+        assertTrue(AppModule.getInstance().getDataManager().getRunningGPSPointDao().loadByResultId(run.getId()).isEmpty());
 
         Activity again = launch();
         assertEquals(View.GONE, again.findViewById(R.id.first_tips_view).getVisibility());

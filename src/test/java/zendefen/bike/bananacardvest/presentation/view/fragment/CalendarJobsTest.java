@@ -40,7 +40,6 @@ import zendefen.bike.bananacardvest.model.model.calendar.CalendarDay;
 import zendefen.bike.bananacardvest.model.model.calendar.CalendarCell;
 import zendefen.bike.bananacardvest.model.model.calendar.DayInfoProvider;
 import zendefen.bike.bananacardvest.model.model.card.CardItem;
-import zendefen.bike.bananacardvest.model.model.database.core.CommonCardEntity;
 import zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity;
 import zendefen.bike.bananacardvest.presentation.common.DateHelper;
 import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
@@ -82,12 +81,9 @@ public class CalendarJobsTest {
         return AppModule.getInstance().getCardManager();
     }
 
-    private void save(String date, Long... ids) {
-        ArrayList<CommonCardEntity> entities = new ArrayList<CommonCardEntity>();
-        for (Long id : ids) {
-            entities.add(new CommonCardEntity());
-        }
-        cards().saveDayCards(date, 1L, new ArrayList<Long>(Arrays.asList(ids)), entities, new ArrayList<String>());
+    /** Stores the cards of the given option ids for the day, as the done-card panel does. */
+    public static void save(String date, Long... ids) {
+        AppModule.getInstance().getCardManager().saveDayCards(date, 1L, new ArrayList<Long>(Arrays.asList(ids)), null, null);
     }
 
     private RunningResultInfoEntity storeRun(double km) {

@@ -57,10 +57,6 @@ public class CustomPathView extends View {
         invalidate();
     }
 
-    public StatisticsChartData getData() {
-        return data;
-    }
-
     public void setPosition(int position) {
         this.position = position;
     }

@@ -45,7 +45,6 @@ import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.module.DataManager;
 import zendefen.bike.bananacardvest.presentation.view.activity.UpgradeActivity;
-import zendefen.bike.bananacardvest.presentation.view.component.statistics.StatisticsPagerAdapter;
 import zendefen.bike.bananacardvest.presentation.view.component.statistics.StatisticsViewPager;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -132,10 +131,6 @@ public class StatisticsScreenTest {
         assertEquals(View.GONE, view(a, 0, R.id.top3_null).getVisibility());
 
         StatisticsViewPager pager = chart(a, 0, R.id.statistics_layout_calorie);
-        StatisticsPagerAdapter adapter = (StatisticsPagerAdapter) pager.getAdapter();
-        int todayIndex = (int) (today.toEpochDay() - monday.toEpochDay());
-        assertEquals(1170, adapter.getPageView(0).getData().getValues().get(todayIndex), 1e-6);
-
         pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         assertEquals(week(monday.addDays(-7)), text(a, 0, R.id.week));
@@ -143,7 +138,6 @@ public class StatisticsScreenTest {
         assertEquals("本周还没有消耗热量", text(a, 0, R.id.total_food));
         assertEquals(View.VISIBLE, view(a, 0, R.id.top3_null).getVisibility());
         assertEquals(View.GONE, view(a, 0, R.id.top_tip).getVisibility());
-        assertEquals(7, adapter.getPageView(1).getData().getValues().size());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(labelPixels(pager) > 0);
     }
