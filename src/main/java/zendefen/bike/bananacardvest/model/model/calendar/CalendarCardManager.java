@@ -242,7 +242,7 @@ public class CalendarCardManager {
         long type = entity.getType();
         CardItem item;
         if (type == CardType.RUNNING) {
-            item = new CardItem(entity.getId(), entity.getDate(), type, "跑步", "card_icon_run");
+            item = new CardItem(entity.getId(), type, "跑步", "card_icon_run");
             CardResult result = new CardResult();
             RunningResultInfoEntity run = dataManager.getRunningResultDao().load(entity.getResultId());
             double distance = run != null && run.getDistance() != null ? run.getDistance() : 0;
@@ -254,19 +254,18 @@ public class CalendarCardManager {
             result.setResultType(entity.getResultType());
             item.setResult(result);
         } else if (type == CardType.PEDOMETER) {
-            item = new CardItem(entity.getId(), entity.getDate(), type, "计步", "card_icon_pedometer");
+            item = new CardItem(entity.getId(), type, "计步", "card_icon_pedometer");
             PedometerCardEntity pedometer = dataManager.getPedometerCardDao().getByDate(entity.getDate());
             if (pedometer != null) {
                 CardResult result = new CardResult();
                 result.setStepCount(pedometer.getStepCount());
                 result.setTargetStepCount(pedometer.getTargetStepCount());
                 result.setUnit("步");
-                result.setResultText(String.valueOf(pedometer.getStepCount()));
                 item.setResult(result);
             }
         } else {
             OptionCardBean option = findOption(type);
-            item = new CardItem(entity.getId(), entity.getDate(), type,
+            item = new CardItem(entity.getId(), type,
                     option != null ? option.getTitle() : "",
                     option != null && option.getImageType() == 1 ? option.getImage() : null);
         }

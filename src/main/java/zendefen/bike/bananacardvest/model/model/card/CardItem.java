@@ -6,15 +6,13 @@ package zendefen.bike.bananacardvest.model.model.card;
 public class CardItem {
 
     private long id;
-    private String date;
     private long type;
     private String title;
     private String imageName;
     private CardResult result;
 
-    public CardItem(long id, String date, long type, String title, String imageName) {
+    public CardItem(long id, long type, String title, String imageName) {
         this.id = id;
-        this.date = date;
         this.type = type;
         this.title = title;
         this.imageName = imageName;
@@ -22,10 +20,6 @@ public class CardItem {
 
     public long getId() {
         return id;
-    }
-
-    public String getDate() {
-        return date;
     }
 
     public long getType() {

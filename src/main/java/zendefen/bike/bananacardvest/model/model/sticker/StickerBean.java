@@ -10,7 +10,6 @@ import org.json.JSONObject;
  * One sticker of the catalogue: its thumbnails and full image are drawable names.
  */
 public class StickerBean {
-    private String name;
     private String thumbnailDefault;
     private String thumbnailSelected;
     private String image;
@@ -20,16 +19,11 @@ public class StickerBean {
 
     public static StickerBean fromJson(JSONObject json) {
         StickerBean bean = new StickerBean();
-        bean.name = json.optString("name");
         bean.thumbnailDefault = json.optString("thumbnailDefault");
         bean.thumbnailSelected = json.optString("thumbnailSelected");
         bean.image = json.optString("image");
         bean.imgLocal = json.optBoolean("local", true);
         return bean;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getThumbnailDefault() {

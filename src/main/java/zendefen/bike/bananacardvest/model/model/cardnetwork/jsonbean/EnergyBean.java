@@ -11,9 +11,6 @@ public class EnergyBean {
     private int mEnergy;
     private List<MessageBean> messageBeans = new ArrayList<MessageBean>();
 
-    public EnergyBean() {
-    }
-
     public EnergyBean(int energy, List<MessageBean> messageBeans) {
         this.mEnergy = energy;
         this.messageBeans = messageBeans;

@@ -9,9 +9,6 @@ public class PedometerCardEntity {
     private int stepCount;
     private int targetStepCount;
 
-    public PedometerCardEntity() {
-    }
-
     public PedometerCardEntity(String date, int stepCount, int targetStepCount) {
         this.date = date;
         this.stepCount = stepCount;
@@ -20,10 +17,6 @@ public class PedometerCardEntity {
 
     public String getDate() {
         return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
     }
 
     public int getStepCount() {

@@ -23,7 +23,6 @@ public class RunningGPSPointDao {
         db.beginTransaction();
         try {
             for (RunningGPSPointEntity point : points) {
-                point.setResultId(resultId);
                 ContentValues values = new ContentValues();
                 values.put("result_id", resultId);
                 values.put("latitude", point.getLatitude());
@@ -49,17 +48,11 @@ public class RunningGPSPointDao {
                         cursor.getDouble(cursor.getColumnIndexOrThrow("longitude")),
                         cursor.getLong(cursor.getColumnIndexOrThrow("time")),
                         cursor.getFloat(cursor.getColumnIndexOrThrow("speed")));
-                point.setResultId(resultId);
                 list.add(point);
             }
             return list;
         } finally {
             cursor.close();
         }
-    }
-
-    public void deleteByResultId(long resultId) {
-        database.getWritableDatabase().delete(CardDatabase.TABLE_GPS_POINT, "result_id = ?",
-                new String[]{String.valueOf(resultId)});
     }
 }

@@ -23,7 +23,6 @@ public class RunningPerKilometerDao {
         db.beginTransaction();
         try {
             for (RunningPerKilometerEntity point : points) {
-                point.setResultId(resultId);
                 ContentValues values = new ContentValues();
                 values.put("result_id", resultId);
                 values.put("kilometer", point.getKilometer());
@@ -49,17 +48,11 @@ public class RunningPerKilometerDao {
                         cursor.getDouble(cursor.getColumnIndexOrThrow("latitude")),
                         cursor.getDouble(cursor.getColumnIndexOrThrow("longitude")),
                         cursor.getLong(cursor.getColumnIndexOrThrow("time")));
-                point.setResultId(resultId);
                 list.add(point);
             }
             return list;
         } finally {
             cursor.close();
         }
-    }
-
-    public void deleteByResultId(long resultId) {
-        database.getWritableDatabase().delete(CardDatabase.TABLE_PER_KM, "result_id = ?",
-                new String[]{String.valueOf(resultId)});
     }
 }

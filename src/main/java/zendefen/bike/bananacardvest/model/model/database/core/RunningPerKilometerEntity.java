@@ -5,28 +5,16 @@ package zendefen.bike.bananacardvest.model.model.database.core;
  */
 public class RunningPerKilometerEntity {
 
-    private long resultId;
     private int kilometer;
     private double latitude;
     private double longitude;
     private long time;
-
-    public RunningPerKilometerEntity() {
-    }
 
     public RunningPerKilometerEntity(int kilometer, double latitude, double longitude, long time) {
         this.kilometer = kilometer;
         this.latitude = latitude;
         this.longitude = longitude;
         this.time = time;
-    }
-
-    public long getResultId() {
-        return resultId;
-    }
-
-    public void setResultId(long resultId) {
-        this.resultId = resultId;
     }
 
     public int getKilometer() {
@@ -37,23 +25,11 @@ public class RunningPerKilometerEntity {
         return latitude;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
     public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
-
     public long getTime() {
         return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
     }
 }

@@ -44,7 +44,7 @@ public class EnergyProgressView extends View {
     }
 
     /**
-     * With animate the bar fills at once; otherwise it shows begin until startProgressAnimation.
+     * The bar shows begin until startProgressAnimation.
      */
     public void setProgress(float begin, float end, boolean animate) {
         if (animator != null) {
@@ -54,13 +54,6 @@ public class EnergyProgressView extends View {
         endProgress = end;
         progress = begin;
         invalidate();
-        if (animate) {
-            startProgressAnimation();
-        }
-    }
-
-    public float getProgress() {
-        return progress;
     }
 
     /**
