@@ -8,12 +8,10 @@ import java.util.List;
 
 import zendefen.bike.bananacardvest.R;
 import zendefen.bike.bananacardvest.model.model.city.CityBean;
-import zendefen.bike.bananacardvest.model.preference.AppPreferences;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
-import zendefen.bike.bananacardvest.presentation.presenter.CalendarPresenter;
 
 /**
- * The game map: the city reached, the run distance still to go to the next one, and the energy.
+ * The game map: the city reached and the run distance still to go to the next one.
  */
 public class GameMapActivity extends BaseActivity {
 
@@ -53,9 +51,5 @@ public class GameMapActivity extends BaseActivity {
             nextView.setText(R.string.calendar_game_map_arrived);
             progressBar.setProgress(100);
         }
-
-        int energy = AppPreferences.getInstance(this).getInt(CalendarPresenter.KEY_ENERGY_TOTAL, 0);
-        ((TextView) findViewById(R.id.game_map_energy)).setText(getString(R.string.calendar_game_map_energy,
-                energy % CalendarPresenter.ENERGY_TARGET, CalendarPresenter.ENERGY_TARGET));
     }
 }

@@ -212,7 +212,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, L
             long costTime = location.getTime() - lastLocation.getTime();
             speed = costTime > 0 ? segment * 1000f / costTime : 0;
             distance += segment;
-            aMap.addPolyline(new PolylineOptions().addAll(Arrays.asList(last, point)).width(12).color(paceColor(speed)));
+            aMap.addPolyline(new PolylineOptions().addAll(Arrays.asList(last, point)).width(12).color(Color.parseColor("#a2e36e")));
             //每跑满一公里记录一个点
             int kilometer = (int) (distance / 1000);
             while (kilometer > kilometerPoints.size()) {
@@ -224,16 +224,6 @@ public class MapMainActivity extends Activity implements View.OnClickListener, L
         lastLocation = location;
         aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(point, 17, 0, 0)));
         showRunningData();
-    }
-
-    /**配速颜色：快绿、中黄、慢橙**/
-    private static int paceColor(float speed) {
-        if (speed >= 1000f / 360) {
-            return Color.parseColor("#a2e36e");
-        } else if (speed >= 1000f / 480) {
-            return Color.parseColor("#ffdf48");
-        }
-        return Color.parseColor("#ff9457");
     }
 
     private void showRunningData() {

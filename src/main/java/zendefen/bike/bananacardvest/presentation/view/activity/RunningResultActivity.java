@@ -344,7 +344,6 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
      * pager on the main thread.
      */
     private void setShareBitmap(Bitmap shareBitmap, final boolean isCaptured, final boolean isPlaceholder) {
-        if (runningResultLayout == null) return;
         if (imageItems != null) {
             imageItems.clear();
         }

@@ -650,7 +650,7 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
      * updateDeleteButtons refreshes it on exit.
      */
     public void onEventMainThread(CardUpdateEvent event) {
-        if (date != null && date.equals(event.date)) {
+        if (date.equals(event.date)) {
             CardItem item;
             for (int i = 0; i < getChildCount(); i++) {
                 CalendarCardView child = (CalendarCardView) getChildAt(i);
