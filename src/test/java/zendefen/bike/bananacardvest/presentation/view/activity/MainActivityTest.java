@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 import zendefen.bike.bananacardvest.R;
 import zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity;
@@ -27,6 +26,7 @@ import zendefen.bike.bananacardvest.presentation.module.AppModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static zendefen.bike.bananacardvest.presentation.view.component.login.LoginPartsTest.frames;
 
 /**
  * J1: the launcher opens the calendar. Also the README's start command: it writes the screen to
@@ -61,21 +61,15 @@ public class MainActivityTest {
 
         // The run button's arrows keep moving (Robolectric plays an endless animator twice).
         View arrows = activity.findViewById(R.id.run_arrow_view);
-        frames(5);
+        frames(250);
         Bitmap before = draw(arrows);
-        frames(5);
+        frames(250);
         assertFalse(before.sameAs(draw(arrows)));
 
         Bitmap shot = draw(activity.getWindow().getDecorView());
         new File("target/screens").mkdirs();
         try (FileOutputStream out = new FileOutputStream("target/screens/calendar.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
     }
 

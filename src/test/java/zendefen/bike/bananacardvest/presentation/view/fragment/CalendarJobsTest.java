@@ -53,6 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zendefen.bike.bananacardvest.presentation.view.component.login.LoginPartsTest.frames;
 
 /**
  * The calendar jobs, each from the launcher.
@@ -254,9 +255,7 @@ public class CalendarJobsTest {
         idle(0);
         assertEquals(View.VISIBLE, view(R.id.cover_layer).getVisibility());
         float scale = row.getChildAt(0).getScaleX();
-        for (int i = 0; i < 5; i++) {
-            idle(50);
-        }
+        frames(250);
         assertNotEquals(scale, row.getChildAt(0).getScaleX(), 0.005f);
         ShadowChoreographer.setPaused(false);
         click(row.getChildAt(0));

@@ -39,7 +39,8 @@ public class LoginPartsTest {
         return b.getPixel(x, y);
     }
 
-    private static void frames(int ms) {
+    /** Lets ms of time pass in 50 ms frames. */
+    public static void frames(int ms) {
         for (int i = 0; i < ms / 50; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
