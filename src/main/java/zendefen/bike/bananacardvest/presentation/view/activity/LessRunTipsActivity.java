@@ -44,6 +44,11 @@ public class LessRunTipsActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The dismiss listener is dropped first, so closing the window does not finish again.
+        if (this.dialog != null) {
+            this.dialog.setOnDismissListener(null);
+            this.dialog.dismiss();
+        }
         this.dialog = null;
     }
 

@@ -339,9 +339,9 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Rebuilds the pager list. The share item always sits at index 0. A worker thread then appends
-     * one item per file in the run's photo folder and posts FETCH_RUNNING_RESULT to refresh the
-     * pager on the main thread.
+     * Rebuilds the pager list. The share item always sits at index 0. A worker thread then reads
+     * one item per file in the run's photo folder and posts them with FETCH_RUNNING_RESULT, which
+     * puts them after the share item and refreshes the pager on the main thread.
      */
     private void setShareBitmap(Bitmap shareBitmap, final boolean isCaptured, final boolean isPlaceholder) {
         if (imageItems != null) {
@@ -362,6 +362,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         new Thread(new Runnable() {
             @Override
             public void run() {
+                ArrayList<ResultImageItem> photoItems = new ArrayList<ResultImageItem>();
                 // The folder path is derived from cacheKey; showResultInfo sets cacheKey before
                 // its first call here.
                 String cameraPicsDir = Constant.Dir.RUNNING + cacheKey + "/";
@@ -380,12 +381,12 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                             rs.energyText = energyText;
                             rs.isCaptured = false;
                             rs.isPlaceholder = false;
-                            imageItems.add(rs);
+                            photoItems.add(rs);
                         }
                     }
                 }
                 if(handler != null)
-                    handler.sendEmptyMessage(FETCH_RUNNING_RESULT);
+                    handler.obtainMessage(FETCH_RUNNING_RESULT, photoItems).sendToTarget();
             }
         }).start();
 
@@ -492,6 +493,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         BaseApplication.removeActivity(this);
         BaseApplication.unregisterEventBus(this);
 
@@ -831,12 +833,11 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
             animator.start();
         } else {
             super.onBackPressed();
-        }
 
-        // Runs for every back press that gets past the picker, whether it closed the overlay or
-        // the activity.
-        if (fromOtherProcess) {
-            UpgradeActivity.start(RunningResultActivity.this);
+            // Runs when back leaves the activity, not when it only closes the overlay.
+            if (fromOtherProcess) {
+                UpgradeActivity.start(RunningResultActivity.this);
+            }
         }
     }
 
@@ -1602,12 +1603,16 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
     ArrayList<LatLng> maskPoints;//遮罩
     /**
      * The handler is created during construction with the main thread's looper, so messages posted
-     * from the worker threads are handled on the UI thread.
+     * from the worker threads are handled on the UI thread. onDestroy drops the queued messages,
+     * and one that a worker posts later is ignored.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case GET_MAP_SCREENSHOT:
                     // A cached map image makes the shot unnecessary, except for sensor runs, which
@@ -1628,6 +1633,9 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                     shareReady = true;
                     break;
                 case FETCH_RUNNING_RESULT:
+                    // The photos of the latest read replace those after the share item.
+                    imageItems.subList(1, imageItems.size()).clear();
+                    imageItems.addAll((ArrayList<ResultImageItem>) msg.obj);
                     if (pagerAdapter != null) {
                         pagerAdapter.setItems(imageItems);
                         pagerAdapter.notifyDataSetChanged();

@@ -64,6 +64,9 @@ public class RunningResultListActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (fullDialog != null) {
+            fullDialog.dismiss();
+        }
         fullDialog = null;
     }
 

@@ -86,7 +86,8 @@ public class DoneCardPagerAdapter extends PagerAdapter implements GridCallback {
         if (null == cards) {
             return 0;
         }
-        return 1;
+        // One page per nine cards, e.g. 12 cards give 2 pages.
+        return (cards.size() + pageSize - 1) / pageSize;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class BirthDayChooseDialog extends Dialog {
         ButterKnife.bind(this);
     }
 
-    protected BirthDayChooseDialog() {
-        super(null);
+    protected BirthDayChooseDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 }

@@ -41,7 +41,7 @@ public class RunningResultPropDialog extends Dialog {
         ButterKnife.bind(this);
     }
 
-    protected RunningResultPropDialog() {
-        super(null);
+    protected RunningResultPropDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 }

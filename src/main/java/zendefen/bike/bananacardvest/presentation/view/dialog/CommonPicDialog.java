@@ -38,8 +38,8 @@ public class CommonPicDialog extends Dialog {
         ButterKnife.bind(this);
     }
 
-    protected CommonPicDialog() {
-        super(null);
+    protected CommonPicDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
 }
