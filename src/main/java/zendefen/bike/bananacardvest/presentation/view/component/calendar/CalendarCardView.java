@@ -103,6 +103,15 @@ public class CalendarCardView extends RelativeLayout implements PedometerListene
     }
 
     /**
+     * Binds again what onDetachedFromWindow unbound, for a card that is attached once more.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ButterKnife.bind(this);
+    }
+
+    /**
      * The watcher is stopped here so step updates don't reach a view whose bound fields unbind has
      * just cleared.
      */

@@ -119,6 +119,13 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A group attached again after a detach receives card events again.
+        BaseApplication.registerEventBus(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 

@@ -298,9 +298,10 @@ public class CalendarView extends View {
     }
 
     private void handleCellTap(int x, int y) {
-        // Row-major index. A tap below the last row gives an index past the end and is ignored.
+        // Row-major index. A tap below the last row gives an index past the end and is ignored, and
+        // so is one before the cells are set or in the padding right of the seventh column.
         int index = y * 7 + x;
-        if(index < cells.size()) {
+        if(cells != null && x < columnCount && index < cells.size()) {
             CalendarDay cell = cells.get(y * 7 + x).getDate();
             // Tapping the already selected date, or a day outside this month, does nothing.
             if (!cell.isSameDate(CalendarFragment.selectedDate)) {

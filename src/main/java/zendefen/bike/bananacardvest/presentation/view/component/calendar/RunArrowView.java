@@ -54,7 +54,8 @@ public class RunArrowView extends View {
         arrowAnimator.setDuration(500);
         arrowAnimator.setInterpolator(new LinearInterpolator());
         arrowAnimator.setRepeatMode(ValueAnimator.RESTART);
-        // The animation repeats with no practical end and starts as soon as the view is built.
+        // The animation repeats with no end while the view is in a window. It starts as soon as
+        // the view is built.
         arrowAnimator.setRepeatCount(ValueAnimator.INFINITE);
         arrowAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -116,6 +117,24 @@ public class RunArrowView extends View {
         }
     }
 
+
+    /**
+     * The animator runs only while the view is in a window: it ends on detach and starts again on
+     * attach when the arrows are visible.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (visible) {
+            arrowAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        arrowAnimator.end();
+    }
 
     /**
      * Acts only on a change. Hiding ends the animator and skips drawing, and showing restarts it

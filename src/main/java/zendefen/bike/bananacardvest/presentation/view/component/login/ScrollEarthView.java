@@ -68,9 +68,13 @@ public class ScrollEarthView extends ImageView{
     }
 
     /**
-     * With earthBitmap null, onDraw draws nothing.
+     * With earthBitmap null, onDraw draws nothing. The rotation stops here, and a slide-up that is
+     * still running ends without starting it.
      */
     public void release(){
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         this.loginView = null;
         earthBitmap = null;
         earthRect = null;
@@ -121,6 +125,25 @@ public class ScrollEarthView extends ImageView{
         }
 
         started = true;
+    }
+
+    /**
+     * The rotation pauses while the view is out of a window and goes on where it stopped.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotateAnimator != null) {
+            rotateAnimator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (rotateAnimator != null) {
+            rotateAnimator.pause();
+        }
     }
 
     @Override
@@ -196,7 +219,10 @@ public class ScrollEarthView extends ImageView{
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                startRotation();
+                // Not after release, which clears the bitmap.
+                if (earthBitmap != null) {
+                    startRotation();
+                }
                 offsetY = 0;
 
                 // Null after release or if never set.

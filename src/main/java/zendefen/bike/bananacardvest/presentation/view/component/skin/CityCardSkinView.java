@@ -87,7 +87,9 @@ public class CityCardSkinView extends LinearLayout {
                     // Lift or cancel resets offset to 0 and reports isOver true, so the listener
                     // can settle the drag.
                     offset = 0;
-                    offsetListener.onOffsetChanged(offset,true);
+                    if (offsetListener != null) {
+                        offsetListener.onOffsetChanged(offset,true);
+                    }
                     break;
 
                 case MotionEvent.ACTION_MOVE:
@@ -105,7 +107,7 @@ public class CityCardSkinView extends LinearLayout {
         offset = currentX - touchDownX;
         int touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         Log.i("tracer", "<CityCardSkinView> onCallback mCurrentOffset = " + offset + " mMaxImgOffset= " + maxImgOffset);
-        if (Math.abs(offset) > touchSlop) {
+        if (Math.abs(offset) > touchSlop && offsetListener != null) {
             offsetListener.onOffsetChanged(offset,false);
         }
     }

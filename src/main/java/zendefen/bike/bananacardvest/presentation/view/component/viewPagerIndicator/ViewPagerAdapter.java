@@ -116,17 +116,18 @@ public class ViewPagerAdapter extends PagerAdapter implements IndicatorDrawableP
             ResultImageItem item = items.get(position);
             if (item.isShare) {
                 // One view per kind is cached on the container under a tag key, result_close for
-                // run results and result_delete otherwise. It is reused for every position of that
-                // kind, and both kinds inflate the same layout.
+                // run results and result_delete otherwise. It is reused only once its page has
+                // been removed; a page of that kind still shown gets a new view. Both kinds
+                // inflate the same layout.
                 view = (View) container.getTag(R.id.result_close);
-                if (view == null) {
+                if (view == null || view.getParent() != null) {
                     // Needs the context passed to the Context constructor.
                     view = LayoutInflater.from(context).inflate(R.layout.fragment_running_result_trace, null);
                     container.setTag(R.id.result_close, view);
                 }
             } else {
                 view = (View) container.getTag(R.id.result_delete);
-                if (view == null) {
+                if (view == null || view.getParent() != null) {
                     view = LayoutInflater.from(context).inflate(R.layout.fragment_running_result_trace, null);
                     container.setTag(R.id.result_delete, view);
                 }
@@ -205,9 +206,8 @@ public class ViewPagerAdapter extends PagerAdapter implements IndicatorDrawableP
                 viewHolder.bottomLayout.setVisibility(View.GONE);
             }
 
-            // Because views are reused, the container may already hold them. Once it has two
-            // children, only a relayout is requested instead of adding another view.
-            if (container.getChildCount() >= 2) {
+            // A view that the container already holds only gets a relayout; any other is added.
+            if (view.getParent() == container) {
                 container.requestLayout();
             } else {
                 container.addView(view);

@@ -124,6 +124,10 @@ public class DoneCardGridView extends RelativeLayout implements View.OnClickList
                 item.setVisibility(INVISIBLE);
             }
         }
+        // Children beyond a shorter list are removed, so none keeps an old card.
+        if (childCount > cards.size()) {
+            removeViews(cards.size(), childCount - cards.size());
+        }
     }
 
     @Override

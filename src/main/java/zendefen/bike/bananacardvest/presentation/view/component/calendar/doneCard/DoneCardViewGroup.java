@@ -104,6 +104,13 @@ public class DoneCardViewGroup extends LinearLayout implements IOptionCardView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Binds again what onDetachedFromWindow unbound, for a view that is attached once more.
+        ButterKnife.bind(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 

@@ -62,9 +62,10 @@ public class DoneCardViewPager extends ViewPager {
 
     public void setData(String date, List<OptionCardBean> optionCards, int emptySlots) {
         // The page is reset because new data rebuilds the pages and a page change may not be
-        // reported.
+        // reported. The pager turns back to the first page with it.
         currentPage = 0;
         adapter.setData(date, optionCards, emptySlots);
+        setCurrentItem(0, false);
     }
 
 
