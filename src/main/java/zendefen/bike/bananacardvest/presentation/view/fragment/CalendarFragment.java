@@ -204,9 +204,6 @@ public class CalendarFragment extends BaseFragment implements CalendarCallback {
         ButterKnife.unbind(this);
         presenter.onDestroy();
         handler.removeMessages(loadThemeWhat);
-        // From here on, changeTheme(..., true) would fail on the null handler, so the presenter
-        // must not call it after onDestroyView.
-        handler = null;
     }
 
     private void initViews() {

@@ -105,16 +105,20 @@ public class ImageFilterFragment extends BaseFragment {
             filterTask = null;
         }
         levelButtons = null;
-        if (sourceBitmap != null) {
-            sourceBitmap = null;
-        }
-        if (smoothFilter != null) {
-            smoothFilter.release();
-            smoothFilter = null;
-        }
-        if (brightnessFilter!=null) {
-            brightnessFilter.release();
-            brightnessFilter = null;
+        // A task that is still filtering keeps the lock until it is done, and one that gets it
+        // afterwards finds no source and does nothing.
+        synchronized (this) {
+            if (sourceBitmap != null) {
+                sourceBitmap = null;
+            }
+            if (smoothFilter != null) {
+                smoothFilter.release();
+                smoothFilter = null;
+            }
+            if (brightnessFilter!=null) {
+                brightnessFilter.release();
+                brightnessFilter = null;
+            }
         }
     }
 
@@ -161,10 +165,13 @@ public class ImageFilterFragment extends BaseFragment {
     /**
      * 依次进行平滑和亮度处理
      */
-    public Bitmap processBitmap() {
+    public synchronized Bitmap processBitmap() {
         // Filters are created lazily and reused. Smoothing always reads sourceBitmap, and
         // brightness is then applied to the smoothed result. This runs on the AsyncTask worker
-        // thread.
+        // thread, holding the lock that the seek bar and onDestroy take for the same filters.
+        if (sourceBitmap == null) {
+            return null;
+        }
         if (smoothFilter == null) {
             smoothFilter = new SmoothFilter(sourceBitmap);
         }
@@ -241,11 +248,11 @@ public class ImageFilterFragment extends BaseFragment {
         });
     }
 
-    private void applyBrightness(int progress) {
+    private synchronized void applyBrightness(int progress) {
         // Progress 0 gives 1.0, 50 gives 1.25 and 100 gives 1.5, matching minScale and maxScale.
         brightness = 1f + (0.5f * progress / 100f);
         // If no smoothing has run yet, brightness applies to the unsmoothed source. This runs
-        // synchronously on the UI thread.
+        // synchronously on the UI thread, after any smoothing that is under way.
         if (brightnessFilter == null) {
             brightnessFilter = new BrightnessFilter(sourceBitmap);
         }

@@ -169,8 +169,8 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
 
 
         mapView = (MapView) rootView.findViewById(R.id.result_bmapView);
-        // MapView.onCreate is delivered only on the first pass for this fragment instance. Later
-        // passes hide the loading view straight away instead of waiting for a screenshot.
+        // MapView.onCreate is delivered once per map view; onDestroyView, which destroys the map
+        // view, sets mapNotCreated again for the map view of the next layout.
         if (mapNotCreated) {
             mapView.onCreate(savedInstanceState);
             mapNotCreated = false;
@@ -198,6 +198,7 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
         LatLng rightBottom = new LatLng(9.394949,  144.343144);
         LatLng rightTop = new LatLng(58.639270,  144.343144);
 
+        trackPoints = new ArrayList<>();
         polygonPoints = new ArrayList<>();
         polygonPoints.add(leftTop);
         polygonPoints.add(leftBottom);
@@ -303,6 +304,7 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
         if (mapView != null) {
             mapView.onDestroy();
             mapView = null;
+            mapNotCreated = true;
         }
         if (presenter != null) {
             presenter.release();

@@ -99,8 +99,9 @@ public class FragmentCalorieStatis extends BaseFragment {
         mStatisticsLayout.release();
         super.onDestroyView();
 
+        // Cleared, not dropped: a recreated view computes every week again into the same map.
         if(dayStats != null){
-            dayStats = null;
+            dayStats.clear();
         }
     }
 

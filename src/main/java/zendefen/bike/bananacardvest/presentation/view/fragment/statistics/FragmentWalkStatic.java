@@ -205,7 +205,6 @@ public class FragmentWalkStatic extends BaseFragment {
         // Clearing the cache makes a recreated view compute every page again.
         if (dataByPosition != null) {
             dataByPosition.clear();
-            dataByPosition = null;
         }
 
     }

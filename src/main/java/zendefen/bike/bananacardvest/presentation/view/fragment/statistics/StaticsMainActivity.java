@@ -146,36 +146,37 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
         tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID",this);
         shareListener = new ShareListener();
         initWeiboShare(savedInstanceState);
-        // The full-screen blurred backdrop for the share panel is built off the main thread. Only
-        // the finished bitmap is posted back, because views may only be touched on the UI thread.
-        new Thread(new Runnable() {
+        // The full-screen blurred backdrop for the share panel is blurred off the main thread. The
+        // screen is captured on the main thread, because views may only be touched there, and
+        // only the finished bitmap is posted back.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    // Waits 500 ms before capturing, so the window has time to draw before the
-                    // snapshot.
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                // Runs 500 ms after start, so the window has time to draw before the snapshot.
                 screenBitmap=captureScreen(StaticsMainActivity.this,true);
                 // captureScreen can return null on some devices; then no backdrop is set and the
                 // panel keeps its layout background.
                 if (screenBitmap!=null){
                     Display display = getWindowManager().getDefaultDisplay();
-                    int screenWidth = display.getWidth();
-                    int screenHeight = display.getHeight();
-                    Bitmap blurBitmap=blurBitmap(screenBitmap,screenWidth,screenHeight,0,0);
-                    // Message 103 carries the blurred bitmap to the main-thread handler.
-                    if (handler!=null){
-                        Message message=new Message();
-                        message.what=103;
-                        message.obj=blurBitmap;
-                        handler.sendMessage(message);
-                    }
+                    final int screenWidth = display.getWidth();
+                    final int screenHeight = display.getHeight();
+                    final Bitmap captured = screenBitmap;
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Bitmap blurBitmap=blurBitmap(captured,screenWidth,screenHeight,0,0);
+                            // Message 103 carries the blurred bitmap to the main-thread handler.
+                            if (handler!=null){
+                                Message message=new Message();
+                                message.what=103;
+                                message.obj=blurBitmap;
+                                handler.sendMessage(message);
+                            }
+                        }
+                    }).start();
                 }
             }
-        }).start();
+        }, 500);
 
     }
     private Handler handler=new Handler(){
