@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -26,6 +27,7 @@ import zendefen.bike.bananacardvest.presentation.module.AppModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static zendefen.bike.bananacardvest.presentation.view.component.login.LoginPartsTest.frames;
 
 /**
@@ -49,7 +51,8 @@ public class MainActivityTest {
 
         // Frames at their own pace, so the run arrow can be watched.
         ShadowChoreographer.setPaused(true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
 
         Calendar now = Calendar.getInstance();
@@ -71,6 +74,12 @@ public class MainActivityTest {
         try (FileOutputStream out = new FileOutputStream("target/screens/calendar.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+
+        // Once the screen is closed, the arrows are redrawn no more.
+        controller.pause().stop().destroy();
+        shadowOf(arrows).clearWasInvalidated();
+        frames(250);
+        assertFalse(shadowOf(arrows).wasInvalidated());
     }
 
     private static Bitmap draw(View view) {

@@ -1,6 +1,7 @@
 package zendefen.bike.bananacardvest.presentation.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.Collections;
+
 import zendefen.bike.bananacardvest.R;
+import zendefen.bike.bananacardvest.model.model.database.core.RunningPerKilometerEntity;
 import zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.view.dialog.VersionUpgradeDialog;
@@ -69,6 +76,8 @@ public class RunListAndUpgradeTest {
         result.setDistance(5.0);
         result.setTotalCostEnergy(310.8);
         long id = AppModule.getInstance().getDataManager().getRunningResultDao().insert(result);
+        AppModule.getInstance().getDataManager().getRunningPerKilometerDao().insertAll(id,
+                Collections.singletonList(new RunningPerKilometerEntity(1, 39.905, 116.405, 366000L)));
 
         RunningResultListActivity list = openList(app);
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.run_result_list);
@@ -86,6 +95,14 @@ public class RunListAndUpgradeTest {
         RunningResultTraceFragment trace = (RunningResultTraceFragment) list.getSupportFragmentManager()
                 .findFragmentById(R.id.run_result_trace_container);
         assertEquals(id, trace.getArguments().getLong("resultId"));
+
+        // Its view built anew, as on return from a back stack, the new map is created and shot.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        FragmentManager fm = list.getSupportFragmentManager();
+        fm.beginTransaction().detach(trace).commitNow();
+        fm.beginTransaction().attach(trace).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNotNull(((ImageView) trace.getView().findViewById(R.id.map_chat)).getDrawable());
 
         list.onBackPressed();
         idle();

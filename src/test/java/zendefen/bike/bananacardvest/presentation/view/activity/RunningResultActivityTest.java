@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -61,6 +62,7 @@ import zendefen.bike.bananacardvest.model.model.database.core.RunningGPSPointEnt
 import zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity;
 import zendefen.bike.bananacardvest.model.model.weibo.WeiboTokenKeeper;
 import zendefen.bike.bananacardvest.presentation.common.BaseApplication;
+import zendefen.bike.bananacardvest.presentation.common.BitmapUtil;
 import zendefen.bike.bananacardvest.presentation.common.Constant;
 import zendefen.bike.bananacardvest.presentation.common.format.RunningFormatter;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
@@ -72,6 +74,7 @@ public class RunningResultActivityTest {
     private static final String KEY = "run_1830_" + START;
     private final Application app = RuntimeEnvironment.getApplication();
     private RunningResultInfoEntity run;
+    private ActivityController<RunningResultActivity> controller;
 
     /** Stores a 5 km run; 5 points span about 2.8 km corner to corner. */
     private Activity openRun(int gpsPoints) {
@@ -95,7 +98,8 @@ public class RunningResultActivityTest {
     private Activity launch() {
         RunningResultActivity.launchFromCalendar(app, run.getCalendarId(), true, run.getId(), 0, run.getDate());
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(RunningResultActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RunningResultActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -152,6 +156,17 @@ public class RunningResultActivityTest {
         click(again, R.id.result_close_layout);
         assertEquals(UpgradeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void j10ClosedBeforeItsCachedMapShotArrivesItIsLeftAlone() throws Exception {
+        BitmapUtil.saveBitmap(app, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), false, Constant.getMapCachePath(KEY));
+        openRun(5);
+        Thread.sleep(300);
+        controller.pause().stop().destroy();
+        // The shot read from the cache arrives after the close and must not reach the closed screen.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -40,11 +40,16 @@ import zendefen.bike.bananacardvest.model.model.calendar.CalendarDay;
 import zendefen.bike.bananacardvest.model.model.calendar.CalendarCell;
 import zendefen.bike.bananacardvest.model.model.calendar.DayInfoProvider;
 import zendefen.bike.bananacardvest.model.model.card.CardItem;
+import zendefen.bike.bananacardvest.model.model.card.event.CardUpdateEvent;
 import zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity;
+import zendefen.bike.bananacardvest.model.model.optionCard.OptionCardBean;
 import zendefen.bike.bananacardvest.presentation.common.DateHelper;
 import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.view.activity.MainActivity;
+import zendefen.bike.bananacardvest.presentation.view.adapter.DoneCardPagerAdapter;
+import zendefen.bike.bananacardvest.presentation.view.component.calendar.doneCard.DoneCardViewPager;
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -178,6 +183,48 @@ public class CalendarJobsTest {
     }
 
     @Test
+    public void j3AOptionPanelShowsNineCardsAPageAndNewDataStartsOnTheFirst() {
+        launch();
+        openPanel();
+        DoneCardViewPager pager = (DoneCardViewPager) view(R.id.done_card_viewpager);
+        List<OptionCardBean> options = cards().getOptionCards();
+        List<OptionCardBean> twelve = new ArrayList<OptionCardBean>(options);
+        twelve.addAll(options.subList(1, 4));
+        pager.setData(today, twelve, 4);
+        idle(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        idle(0);
+
+        List<OptionCardBean> ten = new ArrayList<OptionCardBean>(options);
+        ten.add(options.get(1));
+        pager.setData(today, ten, 4);
+        idle(0);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(1, ((DoneCardPagerAdapter) pager.getAdapter()).getPageView(1).getChildCount());
+    }
+
+    private static void reattach(View v) {
+        ViewGroup parent = (ViewGroup) v.getParent();
+        int at = parent.indexOfChild(v);
+        parent.removeView(v);
+        parent.addView(v, at);
+    }
+
+    @Test
+    public void j7ReattachedCardRowFollowsUploadsAndPanelStillOpens() {
+        RunningResultInfoEntity run = storeRun(2.5);
+        launch();
+        reattach(cardRow());
+        reattach(view(R.id.done_card_viewgroup));
+        EventBus.getDefault().post(new CardUpdateEvent(today, run.getCalendarId(), 2));
+        idle(0);
+        assertEquals(View.INVISIBLE, cardRow().getChildAt(0).findViewById(R.id.card_upload).getVisibility());
+        openPanel();
+        assertEquals(View.VISIBLE, view(R.id.done_card_viewgroup).getVisibility());
+    }
+
+    @Test
     public void j2BrowseAndPickDay() {
         CalendarDay lastMonth = DayInfoProvider.getMonth(DayInfoProvider.getMonthCount() - 2);
         String picked = lastMonth.addDays(2).getDateString();
@@ -207,6 +254,10 @@ public class CalendarJobsTest {
         touch(pager, DensityUtil.dpToPx(5) + cell * (index % 7 + 0.5f), row * (index / 7 + 0.5f));
         idle(500);
 
+        assertEquals(picked, CalendarFragment.selectedDate.getDateString());
+        // A tap in the padding right of that row picks no day of the next row.
+        touch(pager, pager.getWidth() - DensityUtil.dpToPx(2), row * (index / 7 + 0.5f));
+        idle(500);
         assertEquals(picked, CalendarFragment.selectedDate.getDateString());
         assertEquals("仰卧起坐", cardTitle(0));
         assertEquals(null, cardRow().getChildAt(1).getTag());
@@ -309,6 +360,10 @@ public class CalendarJobsTest {
         assertEquals(activity.getString(R.string.main_titlebar_city_next),
                 ((TextView) game.findViewById(R.id.game_map_city)).getText().toString());
 
+        // The calendar's view is built anew, as on return from a back stack, before a theme is picked.
+        android.support.v4.app.Fragment calendar = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().detach(calendar).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(calendar).commitNow();
         click(view(R.id.theme_button));
         assertEquals(Arrays.asList("CityListActivity", "UpgradeActivity"), sortedStarted());
         android.app.Activity list = Robolectric.buildActivity(

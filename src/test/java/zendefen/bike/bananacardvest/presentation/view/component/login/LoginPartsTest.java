@@ -71,6 +71,11 @@ public class LoginPartsTest {
         float angle = rotation(earth);
         frames(2000);
         assertEquals(36f, rotation(earth) - angle, 3f);
+        // Released, it turns no more.
+        earth.release();
+        angle = rotation(earth);
+        frames(500);
+        assertEquals(angle, rotation(earth), 0f);
     }
 
     private static float rotation(ScrollEarthView earth) throws Exception {

@@ -43,6 +43,8 @@ public class SkinPartsTest {
     public void skinViewReportsDragOffsetsOnFirstPageOnly() {
         activity.setContentView(R.layout.view_city_card_skin);
         CityCardSkinView skin = (CityCardSkinView) activity.findViewById(R.id.iv_city_card_viewpager).getParent();
+        // Before a listener is set, a drag is only passed on.
+        drag(skin, 100, 150);
         skin.setOffsetListener(new CityCardSkinView.OffsetListener() {
             @Override
             public void onOffsetChanged(float offset, boolean isOver) {

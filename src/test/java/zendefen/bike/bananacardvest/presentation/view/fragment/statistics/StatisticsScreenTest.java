@@ -130,6 +130,8 @@ public class StatisticsScreenTest {
         assertEquals("篮球300千卡", text(a, 0, R.id.top3_card_calorie));
         assertEquals(View.GONE, view(a, 0, R.id.top3_null).getVisibility());
 
+        // Its view built anew, as on return from a back stack, the chart still pages back.
+        rebuild(a, 0);
         StatisticsViewPager pager = chart(a, 0, R.id.statistics_layout_calorie);
         pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
@@ -140,6 +142,13 @@ public class StatisticsScreenTest {
         assertEquals(View.GONE, view(a, 0, R.id.top_tip).getVisibility());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(labelPixels(pager) > 0);
+    }
+
+    private static void rebuild(StaticsMainActivity a, int tab) {
+        android.support.v4.app.Fragment f = a.tabs.get(tab).fragment;
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Pixels of the weekday label "一" that stand out of the tint beside it, as the screen draws the chart. */
@@ -205,6 +214,8 @@ public class StatisticsScreenTest {
         assertEquals("本周共走12000步", text(a, 2, R.id.tv_walk_static_total_steps));
         assertEquals("≈8.4公里", text(a, 2, R.id.tv_walk_static_steps_description));
 
+        rebuild(a, 2);
+        assertEquals("本周共走12000步", text(a, 2, R.id.tv_walk_static_total_steps));
         chart(a, 2, R.id.statistics_layout_walk).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         assertEquals("本周还没有达标", text(a, 2, R.id.tv_walk_static_standard));
