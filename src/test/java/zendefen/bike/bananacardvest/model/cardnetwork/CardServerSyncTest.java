@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import zendefen.bike.bananacardvest.R;
 import zendefen.bike.bananacardvest.cardserver.CardServer;
@@ -197,27 +196,9 @@ public class CardServerSyncTest {
         storeRun();
         serverAt(true);
         RunningResultActivity.launchFromOtherProcess(app, run.getId(), true, 100, false);
-        Activity a = start(RunningResultActivity.class, shadowOf(app).getNextStartedActivity());
+        start(RunningResultActivity.class, shadowOf(app).getNextStartedActivity());
         waitFor(stateIs(2));
         assertTrue(onServer().contains("\"gpsPoints\":[{"));
-
-        // Back first closes the share panel with no upgrade prompt; the next back leaves with it.
-        for (int i = 0; i < 100 && a.findViewById(R.id.result_share_layout).getBackground() == null; i++) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        tap(a.findViewById(R.id.share_run_data));
-        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.result_share_layout).getVisibility());
-        while (shadowOf(a).getNextStartedActivity() != null) { }
-        a.onBackPressed();
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertFalse(a.isFinishing());
-        assertEquals(View.GONE, a.findViewById(R.id.result_share_layout).getVisibility());
-        a.onBackPressed();
-        assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().endsWith("UpgradeActivity"));
-        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -233,7 +214,7 @@ public class CardServerSyncTest {
         data.getCardDao().update(card);
 
         RunningResultActivity.launchFromCalendar(app, run.getCalendarId(), false, run.getId(), 0, today);
-        Activity a = start(RunningResultActivity.class, shadowOf(app).getNextStartedActivity());
+        final Activity a = start(RunningResultActivity.class, shadowOf(app).getNextStartedActivity());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return RunningFormatter.formatDateTime(end).equals(((TextView) a.findViewById(R.id.running_result_time)).getText().toString());

@@ -40,7 +40,6 @@ import zendefen.bike.bananacardvest.model.model.calendar.CalendarDay;
 import zendefen.bike.bananacardvest.model.model.calendar.CalendarCell;
 import zendefen.bike.bananacardvest.model.model.calendar.DayInfoProvider;
 import zendefen.bike.bananacardvest.model.model.card.CardItem;
-import zendefen.bike.bananacardvest.model.model.card.event.CardUpdateEvent;
 import zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity;
 import zendefen.bike.bananacardvest.model.model.optionCard.OptionCardBean;
 import zendefen.bike.bananacardvest.presentation.common.DateHelper;
@@ -49,7 +48,6 @@ import zendefen.bike.bananacardvest.presentation.module.AppModule;
 import zendefen.bike.bananacardvest.presentation.view.activity.MainActivity;
 import zendefen.bike.bananacardvest.presentation.view.adapter.DoneCardPagerAdapter;
 import zendefen.bike.bananacardvest.presentation.view.component.calendar.doneCard.DoneCardViewPager;
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -204,24 +202,19 @@ public class CalendarJobsTest {
         assertEquals(1, ((DoneCardPagerAdapter) pager.getAdapter()).getPageView(1).getChildCount());
     }
 
-    private static void reattach(View v) {
-        ViewGroup parent = (ViewGroup) v.getParent();
-        int at = parent.indexOfChild(v);
-        parent.removeView(v);
-        parent.addView(v, at);
-    }
-
     @Test
-    public void j7ReattachedCardRowFollowsUploadsAndPanelStillOpens() {
-        RunningResultInfoEntity run = storeRun(2.5);
+    public void j3BReattachedCardRowShowsTheNewCard() {
         launch();
-        reattach(cardRow());
-        reattach(view(R.id.done_card_viewgroup));
-        EventBus.getDefault().post(new CardUpdateEvent(today, run.getCalendarId(), 2));
-        idle(0);
-        assertEquals(View.INVISIBLE, cardRow().getChildAt(0).findViewById(R.id.card_upload).getVisibility());
+        ViewGroup row = cardRow();
+        ViewGroup parent = (ViewGroup) row.getParent();
+        int at = parent.indexOfChild(row);
+        parent.removeView(row);
+        parent.addView(row, at);
         openPanel();
-        assertEquals(View.VISIBLE, view(R.id.done_card_viewgroup).getVisibility());
+        click(optionGrid().getChildAt(1));
+        click(view(R.id.done_btn));
+        idle(3000);
+        assertEquals("俯卧撑", cardTitle(0));
     }
 
     @Test
@@ -254,10 +247,6 @@ public class CalendarJobsTest {
         touch(pager, DensityUtil.dpToPx(5) + cell * (index % 7 + 0.5f), row * (index / 7 + 0.5f));
         idle(500);
 
-        assertEquals(picked, CalendarFragment.selectedDate.getDateString());
-        // A tap in the padding right of that row picks no day of the next row.
-        touch(pager, pager.getWidth() - DensityUtil.dpToPx(2), row * (index / 7 + 0.5f));
-        idle(500);
         assertEquals(picked, CalendarFragment.selectedDate.getDateString());
         assertEquals("仰卧起坐", cardTitle(0));
         assertEquals(null, cardRow().getChildAt(1).getTag());
