@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -86,7 +87,7 @@ public class CardServer {
     private void handleUpload(HttpExchange exchange) throws IOException {
         Map<String, String> query = parseQuery(exchange);
         if (!"POST".equals(exchange.getRequestMethod())) {
-            answer(exchange, 405, "");
+            answer(exchange, HttpURLConnection.HTTP_BAD_METHOD, "");
             return;
         }
         String date = query.get("date");
@@ -94,11 +95,11 @@ public class CardServer {
         Long resultId = toLong(query.get("resultId"));
         byte[] body = readAll(exchange.getRequestBody());
         if (date == null || cardId == null || resultId == null || body.length == 0) {
-            answer(exchange, 400, "");
+            answer(exchange, HttpURLConnection.HTTP_BAD_REQUEST, "");
             return;
         }
         results.put(resultId, new StoredResult(date, cardId, body));
-        answer(exchange, 200, "{\"resultId\":" + resultId + "}");
+        answer(exchange, HttpURLConnection.HTTP_OK, "{\"resultId\":" + resultId + "}");
     }
 
     private void handleDownload(HttpExchange exchange) throws IOException {
@@ -110,9 +111,9 @@ public class CardServer {
             body = getResult(query.get("date"), cardId, resultId);
         }
         if (body == null) {
-            answer(exchange, 404, "");
+            answer(exchange, HttpURLConnection.HTTP_NOT_FOUND, "");
         } else {
-            answer(exchange, 200, body);
+            answer(exchange, HttpURLConnection.HTTP_OK, body);
         }
     }
 

@@ -1,6 +1,8 @@
 // Stand-in for the AMap 3D map SDK class com.amap.api.maps.model.PolygonOptions.
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,8 +10,8 @@ public class PolygonOptions {
     private final List<LatLng> points = new ArrayList<>();
     private float zIndex;
     private float strokeWidth = 10f;
-    private int strokeColor = 0xFF000000;
-    private int fillColor = 0xFF000000;
+    private int strokeColor = Color.BLACK;
+    private int fillColor = Color.BLACK;
 
     public PolygonOptions addAll(Iterable<LatLng> latLngs) {
         if (latLngs != null) {

@@ -1,6 +1,8 @@
 // Stand-in for the AMap 3D map SDK class com.amap.api.maps.model.PolylineOptions.
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,7 @@ public class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private float width = 10f;
     private float zIndex;
-    private int color = 0xFF000000;
+    private int color = Color.BLACK;
     private boolean dottedLine;
     private List<Integer> colorValues;
     private boolean useGradient;

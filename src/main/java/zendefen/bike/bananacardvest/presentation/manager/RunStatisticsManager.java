@@ -42,8 +42,7 @@ public class RunStatisticsManager {
         for (int i = 0; i < bounds.size() - 1; i++) {
             stats.dayDistances.add(0d);
         }
-        List<RunningResultInfoEntity> runs = runningResultDao.loadAll();
-        for (RunningResultInfoEntity run : runs) {
+        for (RunningResultInfoEntity run : runningResultDao.loadAll()) {
             if (run.getStartTime() == null) {
                 continue;
             }

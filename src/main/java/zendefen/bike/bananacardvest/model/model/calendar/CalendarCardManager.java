@@ -190,7 +190,8 @@ public class CalendarCardManager {
             return;
         }
         CommonCardEntity card = dataManager.getCardDao().load(result.getCalendarId());
-        if (card == null || card.getUploadState() == 1 || card.getUploadState() == 2) {
+        if (card == null || card.getUploadState() == CardNetworkDispatch.UPLOADING
+                || card.getUploadState() == CardNetworkDispatch.UPLOAD_DONE) {
             return;
         }
         try {

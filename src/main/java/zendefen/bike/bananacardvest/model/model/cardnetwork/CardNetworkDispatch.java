@@ -208,7 +208,7 @@ public class CardNetworkDispatch {
             pointJson.put("latitude", point.getLatitude());
             pointJson.put("longitude", point.getLongitude());
             pointJson.put("time", point.getTime());
-            pointJson.put("speed", (double) point.getSpeed());
+            pointJson.put("speed", point.getSpeed());
             gpsJson.put(pointJson);
         }
         json.put("gpsPoints", gpsJson);
