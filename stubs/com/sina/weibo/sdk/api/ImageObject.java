@@ -11,7 +11,7 @@ public class ImageObject {
     /**
      * Keeps the bitmap as JPEG bytes, as the message carries it.
      */
-    public void a(Bitmap bitmap) {
+    public void setImageObject(Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled()) {
             imageData = null;
             return;

@@ -2,6 +2,6 @@
 package com.sina.weibo.sdk.api;
 
 public class WeiboMultiMessage {
-    public TextObject a;
-    public ImageObject b;
+    public TextObject textObject;
+    public ImageObject imageObject;
 }

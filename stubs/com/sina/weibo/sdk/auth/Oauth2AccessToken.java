@@ -29,7 +29,7 @@ public class Oauth2AccessToken {
     }
 
     /** The access token. */
-    public String c() {
+    public String getToken() {
         return token;
     }
 

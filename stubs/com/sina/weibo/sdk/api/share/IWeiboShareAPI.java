@@ -8,7 +8,7 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 public interface IWeiboShareAPI {
-    boolean a(Intent intent, Object handler);
+    boolean handleWeiboResponse(Intent intent, Object handler);
 
     boolean a();
 

@@ -4,6 +4,6 @@ package com.sina.weibo.sdk.api.share;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
 public class SendMultiMessageToWeiboRequest {
-    public String a;
-    public WeiboMultiMessage c;
+    public String transaction;
+    public WeiboMultiMessage multiMessage;
 }

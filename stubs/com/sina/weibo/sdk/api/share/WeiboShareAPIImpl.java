@@ -29,7 +29,7 @@ public class WeiboShareAPIImpl implements IWeiboShareAPI {
 
     /** Takes a response intent from the Weibo client; only intents carrying extras are responses. */
     @Override
-    public boolean a(Intent intent, Object handler) {
+    public boolean handleWeiboResponse(Intent intent, Object handler) {
         return intent != null && handler != null && intent.getExtras() != null;
     }
 

@@ -21,7 +21,7 @@ public class WeiboTokenKeeper {
         }
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(KEY_UID, token.getUid());
-        editor.putString(KEY_ACCESS_TOKEN, token.c());
+        editor.putString(KEY_ACCESS_TOKEN, token.getToken());
         editor.putString(KEY_EXPIRES_IN, token.getExpiresIn());
         editor.commit();
     }

@@ -335,7 +335,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        weiboShareApi.a(intent, new WeiboReceiveActivity());
+        weiboShareApi.handleWeiboResponse(intent, new WeiboReceiveActivity());
     }
 
     /**
@@ -1519,13 +1519,13 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
     private void shareToWeibo(String title,Bitmap bitmap) {
         com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
 
-        weiboMessage.a = createTextObject(title);
-        weiboMessage.b = createImageObject(bitmap);
+        weiboMessage.textObject = createTextObject(title);
+        weiboMessage.imageObject = createImageObject(bitmap);
 
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
 
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.c = weiboMessage;
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = weiboMessage;
         com.sina.weibo.sdk.auth.AuthInfo authInfo = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY",
                 "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
@@ -1533,7 +1533,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = WeiboTokenKeeper.readAccessToken(getApplicationContext());
         String token = "";
         if (accessToken != null) {
-            token = accessToken.c();
+            token = accessToken.getToken();
         }
 
         weiboShareApi.sendRequest(this, request, authInfo, token, new com.sina.weibo.sdk.auth.WeiboAuthListener() {
@@ -1557,14 +1557,14 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
 
     private TextObject createTextObject(String shareText) {
         TextObject textObject = new TextObject();
-        textObject.g = shareText;
+        textObject.text = shareText;
         return textObject;
     }
 
     // 创建图片消息对象。
     private ImageObject createImageObject(Bitmap bitmap) {
         ImageObject imageObject = new ImageObject();
-        imageObject.a(bitmap);
+        imageObject.setImageObject(bitmap);
         return imageObject;
     }
     //endregion

@@ -220,12 +220,12 @@ public class RunningResultActivityTest {
         click(a, R.id.share_weibo);
         List<SendMultiMessageToWeiboRequest> sent = WeiboShareAPIImpl.sentRequests;
         SendMultiMessageToWeiboRequest weibo = sent.get(sent.size() - 1);
-        assertEquals("香蕉打卡", weibo.c.a.g);
-        assertNotNull(weibo.c.b.imageData);
+        assertEquals("香蕉打卡", weibo.multiMessage.textObject.text);
+        assertNotNull(weibo.multiMessage.imageObject.imageData);
         Bundle token = new Bundle();
         token.putString("access_token", "t-1");
         WeiboShareAPIImpl.lastListener.onComplete(token);
-        assertEquals("t-1", WeiboTokenKeeper.readAccessToken(a).c());
+        assertEquals("t-1", WeiboTokenKeeper.readAccessToken(a).getToken());
 
         click(a, R.id.share_bc);
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), KEY + "_share.png").exists());

@@ -88,7 +88,7 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        weiboShareApi.a(intent, new WeiboReceiveActivity());
+        weiboShareApi.handleWeiboResponse(intent, new WeiboReceiveActivity());
     }
 
     @Override
@@ -584,11 +584,11 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
      */
     private void shareToWeibo(String contentString,Bitmap bitmap){
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
-        weiboMessage.a = createTextObject(contentString);
-        weiboMessage.b = createImageObject(bitmap);
+        weiboMessage.textObject = createTextObject(contentString);
+        weiboMessage.imageObject = createImageObject(bitmap);
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.c = weiboMessage;
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = weiboMessage;
         com.sina.weibo.sdk.auth.AuthInfo authInfo = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY",
                 "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog," + "invitation_write");
@@ -597,7 +597,7 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
         // authInfo.
         String token = "";
         if (mAccessToken != null) {
-            token = mAccessToken.c();
+            token = mAccessToken.getToken();
         }
 
         weiboShareApi.sendRequest(StaticsMainActivity.this, request, authInfo, token, new com.sina.weibo.sdk.auth.WeiboAuthListener() {
@@ -622,13 +622,13 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
     }
     private TextObject createTextObject(String text) {
         TextObject textObject = new TextObject();
-        textObject.g = text;
+        textObject.text = text;
         return textObject;
     }
     private ImageObject createImageObject(Bitmap bitmap) {
         ImageObject imageObject = new ImageObject();
 
-        imageObject.a(bitmap);
+        imageObject.setImageObject(bitmap);
         return imageObject;
     }
 
