@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import zendefen.bike.bananacardvest.R;
-import zendefen.bike.bananacardvest.presentation.common.a.a;
+import zendefen.bike.bananacardvest.presentation.common.EasingUtil;
 import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 
 /**
@@ -202,7 +202,8 @@ public class ScrollEarthView extends ImageView{
     private void startEntryAnimation() {
         ValueAnimator earthAnimator = ValueAnimator.ofFloat(initialOffset, 0);
         earthAnimator.setDuration(500);
-        earthAnimator.setInterpolator(a.a(8, 0, new float[]{0.8f, 0.15f}));
+        earthAnimator.setInterpolator(EasingUtil.createInterpolator(EasingUtil.ELASTIC, EasingUtil.EASE_OUT,
+                new float[]{0.8f, 0.15f}));
 
         earthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

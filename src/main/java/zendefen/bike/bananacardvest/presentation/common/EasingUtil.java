@@ -1,11 +1,11 @@
-package zendefen.bike.bananacardvest.presentation.common.a;
+package zendefen.bike.bananacardvest.presentation.common;
 
 import android.animation.TimeInterpolator;
 
 /**
  * Builds eased time curves for animators.
  */
-public class a {
+public class EasingUtil {
     /** Curve family: a damped spring that overshoots the end and settles on it. */
     public static final int ELASTIC = 8;
     /** Variant: the easing happens at the end of the animation. */
@@ -18,7 +18,7 @@ public class a {
      *               approach that swings; the period is the length of one swing as a fraction of
      *               the animation.
      */
-    public static TimeInterpolator a(int type, int mode, float[] params) {
+    public static TimeInterpolator createInterpolator(int type, int mode, float[] params) {
         if (type != ELASTIC || mode != EASE_OUT) {
             throw new IllegalArgumentException("unsupported curve " + type + "/" + mode);
         }
