@@ -146,7 +146,7 @@ public class CardServerSyncTest {
     }
 
     @Test
-    public void j7UploadsTheRunByHandFromTheCalendar() throws Exception {
+    public void uploadsTheRunByHandFromTheCalendar() throws Exception {
         storeRun();
         serverAt(true);
         Activity main = start(MainActivity.class, null);
@@ -164,7 +164,7 @@ public class CardServerSyncTest {
     }
 
     @Test
-    public void j7AFailedUploadComesBackAndShowsTheTipOnceAndOfflineOnlyWarns() throws Exception {
+    public void aFailedUploadComesBackAndShowsTheTipOnceAndOfflineOnlyWarns() throws Exception {
         storeRun();
         serverAt(false);
         Activity main = start(MainActivity.class, null);
@@ -192,7 +192,7 @@ public class CardServerSyncTest {
     }
 
     @Test
-    public void j15ArrivingFromTheRunScreenSyncsTheRun() throws Exception {
+    public void arrivingFromTheRunScreenSyncsTheRun() throws Exception {
         storeRun();
         serverAt(true);
         RunningResultActivity.launchFromOtherProcess(app, run.getId(), true, 100, false);
@@ -202,7 +202,7 @@ public class CardServerSyncTest {
     }
 
     @Test
-    public void j13AResultOnlyOnTheServerIsDownloadedAndShownAndAnUnknownOneGivesThePlaceholder() throws Exception {
+    public void aResultOnlyOnTheServerIsDownloadedAndShownAndAnUnknownOneGivesThePlaceholder() throws Exception {
         storeRun();
         serverAt(true);
         CardNetworkDispatch.uploadRunningResultByHand(today, run.getCalendarId());

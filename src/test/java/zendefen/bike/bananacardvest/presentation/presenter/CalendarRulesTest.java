@@ -42,10 +42,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zendefen.bike.bananacardvest.presentation.view.fragment.CalendarJobsTest.save;
+import static zendefen.bike.bananacardvest.presentation.view.fragment.CalendarScreenTest.save;
 
 /**
- * Rules the calendar jobs rest on.
+ * Rules the calendar screen rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static zendefen.bike.bananacardvest.presentation.view.component.login.LoginPartsTest.frames;
 
 /**
- * J1: the launcher opens the calendar. Also the README's start command: it writes the screen to
+ * The launcher opens the calendar. Also the README's start command: it writes the screen to
  * target/screens/calendar.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -116,7 +116,7 @@ public class RunningResultActivityTest {
     }
 
     @Test
-    public void j10ShowsTheRunWithItsMapShotAndDeletesIt() throws Exception {
+    public void showsTheRunWithItsMapShotAndDeletesIt() throws Exception {
         final Activity a = openRun(5);
         assertEquals(RunningFormatter.formatDateTime(START + 1830500L), ((TextView) a.findViewById(R.id.running_result_time)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.first_tips_view).getVisibility());
@@ -159,7 +159,7 @@ public class RunningResultActivityTest {
     }
 
     @Test
-    public void j10ClosedBeforeItsCachedMapShotArrivesItIsLeftAlone() throws Exception {
+    public void closedBeforeItsCachedMapShotArrivesItIsLeftAlone() throws Exception {
         BitmapUtil.saveBitmap(app, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), false, Constant.getMapCachePath(KEY));
         openRun(5);
         Thread.sleep(300);
@@ -170,7 +170,7 @@ public class RunningResultActivityTest {
     }
 
     @Test
-    public void j10AShortRouteShowsThePlaceholderPage() throws Exception {
+    public void aShortRouteShowsThePlaceholderPage() throws Exception {
         Activity a = openRun(1);
         final ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
         waitFor(new Callable<Boolean>() {
@@ -183,7 +183,7 @@ public class RunningResultActivityTest {
     }
 
     @Test
-    public void j11SharesTheResultImage() throws Exception {
+    public void sharesTheResultImage() throws Exception {
         final Activity a = openRun(5);
         click(a, R.id.share_run_data);
         assertEquals(a.getString(R.string.running_result_no_ready_share), ShadowToast.getTextOfLatestToast());
@@ -243,7 +243,7 @@ public class RunningResultActivityTest {
     }
 
     @Test
-    public void j12AddsAnEditedPhotoPage() throws Exception {
+    public void addsAnEditedPhotoPage() throws Exception {
         final Activity a = openRun(5);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

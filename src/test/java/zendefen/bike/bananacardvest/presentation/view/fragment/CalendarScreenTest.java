@@ -59,11 +59,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static zendefen.bike.bananacardvest.presentation.view.component.login.LoginPartsTest.frames;
 
 /**
- * The calendar jobs, each from the launcher.
+ * The calendar screen's uses, each from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class CalendarJobsTest {
+public class CalendarScreenTest {
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -152,7 +152,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void j3AddDoneCards() {
+    public void addDoneCards() {
         save(today, 3L, 4L);
         launch();
         openPanel();
@@ -181,7 +181,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void j3AOptionPanelShowsNineCardsAPageAndNewDataStartsOnTheFirst() {
+    public void optionPanelShowsNineCardsAPageAndNewDataStartsOnTheFirst() {
         launch();
         openPanel();
         DoneCardViewPager pager = (DoneCardViewPager) view(R.id.done_card_viewpager);
@@ -203,7 +203,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void j3BReattachedCardRowShowsTheNewCard() {
+    public void reattachedCardRowShowsTheNewCard() {
         launch();
         ViewGroup row = cardRow();
         ViewGroup parent = (ViewGroup) row.getParent();
@@ -218,7 +218,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void j2BrowseAndPickDay() {
+    public void browseAndPickDay() {
         CalendarDay lastMonth = DayInfoProvider.getMonth(DayInfoProvider.getMonthCount() - 2);
         String picked = lastMonth.addDays(2).getDateString();
         save(picked, 5L);
@@ -255,7 +255,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void j4WalkTargetAndSteps() {
+    public void walkTargetAndSteps() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).addSensor(counter);
@@ -284,7 +284,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void j5DeleteCard() {
+    public void deleteCard() {
         RunningResultInfoEntity run = storeRun(2.5);
         save(today, 4L);
         launch();
@@ -318,7 +318,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void j6OpenCard() {
+    public void openCard() {
         cards().setTarget(zendefen.bike.bananacardvest.model.model.card.CardType.PEDOMETER, 8000);
         cards().refreshCard(today, zendefen.bike.bananacardvest.model.model.card.CardType.PEDOMETER);
         long runCard = storeRun(2.5).getCalendarId();
@@ -337,7 +337,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void j8Navigate() {
+    public void navigate() {
         launch();
         click(view(R.id.share_button));
         assertEquals("分享开发中", ShadowToast.getTextOfLatestToast());
