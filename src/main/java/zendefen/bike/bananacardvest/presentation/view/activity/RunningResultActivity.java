@@ -239,15 +239,15 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         // It is filled half-transparent white at zIndex 9, under the route. The corners are added
         // going round the edge, (58.6, 69.8), (9.4, 69.8), (9.4, 144.3), (58.6, 144.3), so the
         // outline does not cross itself.
-        LatLng northeast = new LatLng(58.63927, 69.790399);
+        LatLng northwest = new LatLng(58.63927, 69.790399);
         LatLng southwest = new LatLng(9.394949, 69.790399);
         LatLng southeast = new LatLng(9.394949, 144.343144);
-        LatLng northwest = new LatLng(58.63927, 144.343144);
+        LatLng northeast = new LatLng(58.63927, 144.343144);
         maskPoints = new ArrayList<>();
-        maskPoints.add(northeast);
+        maskPoints.add(northwest);
         maskPoints.add(southwest);
         maskPoints.add(southeast);
-        maskPoints.add(northwest);
+        maskPoints.add(northeast);
         PolygonOptions polygonOption = new PolygonOptions()
                 .addAll(maskPoints).zIndex(9).strokeWidth(2)
                 .strokeColor(0x7FFFFFFF).fillColor(0x7FFFFFFF);
