@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -1193,7 +1194,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         // Every gesture and control is off, so the map stays at the framing set by
         // fitCameraToRoute.
         UiSettings uiSettings = map.getUiSettings();
-        uiSettings.setLogoPosition(0);
+        uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
         uiSettings.setZoomControlsEnabled(false);
         uiSettings.setCompassEnabled(false);
         uiSettings.setMyLocationButtonEnabled(false);
@@ -1312,14 +1313,14 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * A width of 1 is taken as a finished render. Any other value asks again after 500 ms through
+     * A status of 1 is taken as a finished render. Any other value asks again after 500 ms through
      * GET_MAP_SCREENSHOT, which applies its own skip rule. The retry repeats until a 1 arrives.
      */
     @Override
-    public void onMapScreenShot(final Bitmap bitmap, int width) {
+    public void onMapScreenShot(final Bitmap bitmap, int status) {
         //分享界面显示
-        Log.v("maplog", "渲染参数---------" + width);
-        if (width == 1) {
+        Log.v("maplog", "渲染参数---------" + status);
+        if (status == 1) {
             if (bitmap != null) {
                 int markerSize = 0;
                 if (aMap != null) {
