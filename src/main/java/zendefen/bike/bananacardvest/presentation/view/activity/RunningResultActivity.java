@@ -882,11 +882,11 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                             // Key 1 uses #a2e36e, key 2 uses #ffdf48, and any other key uses
                             // #ff9457. If the following level is 0 or equals the fragment's own
                             // level, the solid branch draws the line.
-                            if (key == 1) {//hight
-                                if (lastLevel == 2) {//middle gradient
+                            if (key == RunningGPSInfoBean.LEVEL_FAST) {//hight
+                                if (lastLevel == RunningGPSInfoBean.LEVEL_MIDDLE) {//middle gradient
                                     drawGradientPolyline(value,
                                             "#a2e36e", "#CDDCAA", "#ffdf48", true);
-                                } else if (lastLevel == 3) {//middle gradient
+                                } else if (lastLevel == RunningGPSInfoBean.LEVEL_SLOW) {//middle gradient
                                     drawGradientPolyline(value,
                                             "#a2e36e", "#ffdf48", "#ff9457", true);
                                 } else {
@@ -897,11 +897,11 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                                     aMap.addPolyline(polylineOption);
                                 }
 
-                            } else if (key == 2) {//middle
-                                if (lastLevel == 1) {//middle gradient
+                            } else if (key == RunningGPSInfoBean.LEVEL_MIDDLE) {//middle
+                                if (lastLevel == RunningGPSInfoBean.LEVEL_FAST) {//middle gradient
                                     drawGradientPolyline(value,
                                             "#ffdf48", "#CDDCAA", "#a2e36e", true);
-                                } else if (lastLevel == 3) {//middle gradient
+                                } else if (lastLevel == RunningGPSInfoBean.LEVEL_SLOW) {//middle gradient
                                     drawGradientPolyline(value,
                                             "#ffdf48", "#FFD390", "#ff9457", true);
                                 } else {
@@ -911,10 +911,10 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                                 }
 
                             } else {//low
-                                if (lastLevel == 1) {//middle gradient
+                                if (lastLevel == RunningGPSInfoBean.LEVEL_FAST) {//middle gradient
                                     drawGradientPolyline(value,
                                             "#ff9457", "#E6B944", "#a2e36e", false);
-                                } else if (lastLevel == 2) {//middle gradient
+                                } else if (lastLevel == RunningGPSInfoBean.LEVEL_MIDDLE) {//middle gradient
                                     drawGradientPolyline(value,
                                             "#ff9457", "#CDDCAA", "#ffdf48", false);
                                 } else {
