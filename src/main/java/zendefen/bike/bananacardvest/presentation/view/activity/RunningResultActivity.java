@@ -858,23 +858,23 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         ArrayList<LatLng> latlngs = runningGPSInfoBean.gpsPoints; // 绘制gps点
         if (latlngs != null && latlngs.size() >= 2) {
             PolylineOptions polylineOption;
-            int lastLevel = 0;
+            int nextLevel = 0;
             // Fragment i is drawn in its own level colour, blended toward the level of fragment i
             // + 1 taken from colorsFragment.
-            ArrayList<HashMap<Integer, ArrayList<LatLng>>> rlList = runningGPSInfoBean.fragmentLatLngList;
-            ArrayList<Integer> lastLevels = runningGPSInfoBean.colorsFragment;
-            if (rlList != null && rlList.size() > 0) {
-                for (int i = 0; i < rlList.size(); i++) {
-                    HashMap<Integer, ArrayList<LatLng>> lats = rlList.get(i);
+            ArrayList<HashMap<Integer, ArrayList<LatLng>>> fragments = runningGPSInfoBean.fragmentLatLngList;
+            ArrayList<Integer> fragmentLevels = runningGPSInfoBean.colorsFragment;
+            if (fragments != null && fragments.size() > 0) {
+                for (int i = 0; i < fragments.size(); i++) {
+                    HashMap<Integer, ArrayList<LatLng>> fragment = fragments.get(i);
                     // This checks that index i + 1 exists. With 3 levels, fragments 0 and 1 get a
                     // following level and fragment 2 gets 0, which means a solid line.
-                    if (lastLevels != null && lastLevels.size() - 1 >= i + 1) {
-                        lastLevel = lastLevels.get(i + 1);
+                    if (fragmentLevels != null && fragmentLevels.size() - 1 >= i + 1) {
+                        nextLevel = fragmentLevels.get(i + 1);
                     } else {
-                        lastLevel = 0;
+                        nextLevel = 0;
                     }
-                    if (lats != null && lats.size() > 0) {
-                        Iterator<Map.Entry<Integer, ArrayList<LatLng>>> iterator = lats.entrySet().iterator();
+                    if (fragment != null && fragment.size() > 0) {
+                        Iterator<Map.Entry<Integer, ArrayList<LatLng>>> iterator = fragment.entrySet().iterator();
                         while (iterator != null && iterator.hasNext()) {
                             Map.Entry<Integer, ArrayList<LatLng>> latEntry = iterator.next();
                             int key = latEntry.getKey();
@@ -883,10 +883,10 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                             // #ff9457. If the following level is 0 or equals the fragment's own
                             // level, the solid branch draws the line.
                             if (key == RunningGPSInfoBean.LEVEL_FAST) {//hight
-                                if (lastLevel == RunningGPSInfoBean.LEVEL_MIDDLE) {//middle gradient
+                                if (nextLevel == RunningGPSInfoBean.LEVEL_MIDDLE) {//middle gradient
                                     drawGradientPolyline(value,
                                             "#a2e36e", "#CDDCAA", "#ffdf48", true);
-                                } else if (lastLevel == RunningGPSInfoBean.LEVEL_SLOW) {//middle gradient
+                                } else if (nextLevel == RunningGPSInfoBean.LEVEL_SLOW) {//middle gradient
                                     drawGradientPolyline(value,
                                             "#a2e36e", "#ffdf48", "#ff9457", true);
                                 } else {
@@ -898,10 +898,10 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                                 }
 
                             } else if (key == RunningGPSInfoBean.LEVEL_MIDDLE) {//middle
-                                if (lastLevel == RunningGPSInfoBean.LEVEL_FAST) {//middle gradient
+                                if (nextLevel == RunningGPSInfoBean.LEVEL_FAST) {//middle gradient
                                     drawGradientPolyline(value,
                                             "#ffdf48", "#CDDCAA", "#a2e36e", true);
-                                } else if (lastLevel == RunningGPSInfoBean.LEVEL_SLOW) {//middle gradient
+                                } else if (nextLevel == RunningGPSInfoBean.LEVEL_SLOW) {//middle gradient
                                     drawGradientPolyline(value,
                                             "#ffdf48", "#FFD390", "#ff9457", true);
                                 } else {
@@ -911,10 +911,10 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                                 }
 
                             } else {//low
-                                if (lastLevel == RunningGPSInfoBean.LEVEL_FAST) {//middle gradient
+                                if (nextLevel == RunningGPSInfoBean.LEVEL_FAST) {//middle gradient
                                     drawGradientPolyline(value,
                                             "#ff9457", "#E6B944", "#a2e36e", false);
-                                } else if (lastLevel == RunningGPSInfoBean.LEVEL_MIDDLE) {//middle gradient
+                                } else if (nextLevel == RunningGPSInfoBean.LEVEL_MIDDLE) {//middle gradient
                                     drawGradientPolyline(value,
                                             "#ff9457", "#CDDCAA", "#ffdf48", false);
                                 } else {
@@ -978,9 +978,9 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         if (mPoints.size() > 0) {
             for (int i = 0; i < mPoints.size(); i++) {
                 if (mPoints.get(i).size() >= 2) {
-                    PolylineOptions dotOptions1 = new PolylineOptions().width(DensityUtil.dpToPx(7)).zIndex(11)
+                    PolylineOptions dotOptions = new PolylineOptions().width(DensityUtil.dpToPx(7)).zIndex(11)
                             .setDottedLine(true).color(Color.parseColor("#bfbfbf")).addAll(mPoints.get(i));
-                    aMap.addPolyline(dotOptions1);
+                    aMap.addPolyline(dotOptions);
                 }
             }
         }
