@@ -1214,52 +1214,52 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
      */
     private void fitCameraToRoute(ArrayList<LatLng> points, boolean animate) {
         // 适中展示路线
-        double lnge = points.get(0).longitude;   //经
-        double lnge1 = points.get(0).longitude; //经
-        double late = points.get(0).latitude;   //纬
-        double late1 = points.get(0).latitude; //纬
+        double maxLng = points.get(0).longitude;   //经
+        double minLng = points.get(0).longitude; //经
+        double maxLat = points.get(0).latitude;   //纬
+        double minLat = points.get(0).latitude; //纬
         // Scan order does not matter: every point can only widen the box. For example, longitudes
-        // 116.30, 116.35 and 116.32 leave lnge at 116.35 and lnge1 at 116.30.
+        // 116.30, 116.35 and 116.32 leave maxLng at 116.35 and minLng at 116.30.
         for (int p = points.size() - 1; p >= 0; p--) {
             LatLng l = points.get(p);
-            if (l.longitude > lnge)
-                lnge = l.longitude;
-            if (l.longitude < lnge1)
-                lnge1 = l.longitude;
-            if (l.latitude > late)
-                late = l.latitude;
-            if (l.latitude < late1)
-                late1 = l.latitude;
+            if (l.longitude > maxLng)
+                maxLng = l.longitude;
+            if (l.longitude < minLng)
+                minLng = l.longitude;
+            if (l.latitude > maxLat)
+                maxLat = l.latitude;
+            if (l.latitude < minLat)
+                minLat = l.latitude;
         }
 
-        float zoom = calculateZoomLevel(lnge, lnge1, late, late1);
+        float zoom = calculateZoomLevel(maxLng, minLng, maxLat, minLat);
 
-        northEast = new LatLng(late, lnge);
-        southWest = new LatLng(late1, lnge1);
+        northEast = new LatLng(maxLat, maxLng);
+        southWest = new LatLng(minLat, minLng);
 
         // Replaces the index midpoint set in drawRunningTrace with the box centre. onCancel reuses
         // this centre and the zoom stored on the next line.
-        centerLatLng = new LatLng((late + late1) / 2.0, (lnge + lnge1) / 2.0);
+        centerLatLng = new LatLng((maxLat + minLat) / 2.0, (maxLng + minLng) / 2.0);
         this.zoom = zoom;
         moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(centerLatLng, zoom, 0, 0)), null, false);
     }
 
     // 计算放大级别
-    private float calculateZoomLevel(double lnge, double lnge1, double late, double late1) {
+    private float calculateZoomLevel(double maxLng, double minLng, double maxLat, double minLat) {
         // Distances in metres, from the widest view to the narrowest. The index is the first entry
         // smaller than the route's diagonal. If no entry is smaller, the index is the table
         // length, 17. Example: a 3,000 m diagonal first beats 2000 at index 9, so the zoom is 13
         // on screens up to 720 px wide and 14 on wider ones. A 1,500,000 m diagonal gives index 0
         // and zoom 4 or 5.
-        int[] zoomLevel = new int[]{1000000, 500000, 200000, 100000, 50000, 30000, 20000, 10000, 5000, 2000, 1000, 500, 200, 100, 50, 25, 10};
-        LatLng northeast = new LatLng(late, lnge); // 东北
-        LatLng southwest = new LatLng(late1, lnge1); // 西南
+        int[] zoomDistances = new int[]{1000000, 500000, 200000, 100000, 50000, 30000, 20000, 10000, 5000, 2000, 1000, 500, 200, 100, 50, 25, 10};
+        LatLng northeast = new LatLng(maxLat, maxLng); // 东北
+        LatLng southwest = new LatLng(minLat, minLng); // 西南
         // Straight-line distance between the two corners of the bounding box, truncated to whole
         // metres.
-        int level = (int) Math.floor(AMapUtils.calculateLineDistance(northeast, southwest));
-        int index = zoomLevel.length;
-        for (int i = 0; i < zoomLevel.length; i++) {
-            if (zoomLevel[i] < level) {
+        int diagonal = (int) Math.floor(AMapUtils.calculateLineDistance(northeast, southwest));
+        int index = zoomDistances.length;
+        for (int i = 0; i < zoomDistances.length; i++) {
+            if (zoomDistances[i] < diagonal) {
                 index = i;
                 break;
             }
