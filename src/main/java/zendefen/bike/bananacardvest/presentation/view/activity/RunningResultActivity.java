@@ -397,7 +397,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
             // The snapshot and the layout's size and position are read here on the main thread;
             // only the blur runs on the worker.
             snapshot = captureView(runningResultLayout);
-            final int range = runningResultLayout.getMeasuredWidth();
+            final int width = runningResultLayout.getMeasuredWidth();
             final int height = runningResultLayout.getMeasuredHeight();
             final int x = runningResultLayout.getLeft();
             final int y = runningResultLayout.getTop();
@@ -406,13 +406,13 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                 public void run() {
                     // A layout that has not been measured has size 0. In that case no SHARE_READY
                     // is sent, and sharing stays disabled until a later call.
-                    if(range > 0 && height >0){
-                        Bitmap shareBitmap = blurBitmap(snapshot,range,height, x, y);
+                    if(width > 0 && height >0){
+                        Bitmap blurred = blurBitmap(snapshot,width,height, x, y);
 
                         if(handler != null){
                             Message msg = handler.obtainMessage();
                             msg.what = SHARE_READY;
-                            msg.obj = shareBitmap;
+                            msg.obj = blurred;
                             // SHARE_READY arrives 500 ms later and sets both the backdrop and
                             // shareReady, which the share button waits for.
                             handler.sendMessageDelayed(msg,500);
@@ -1622,14 +1622,13 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                         takeMapScreenshot();
                     break;
                 case FETCH_MAP_CACHE_READY://有路线图
-                    Bitmap bitmap = (Bitmap) msg.obj;
-                    setShareBitmap(bitmap, true, false);
+                    setShareBitmap((Bitmap) msg.obj, true, false);
                     break;
                 case SHARE_READY:
-                    Bitmap bitmap1 = ((Bitmap) msg.obj);
+                    Bitmap backdrop = (Bitmap) msg.obj;
                     // The blurred snapshot becomes the share overlay's background.
                     if(shareLayout != null) {
-                        shareLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap1));
+                        shareLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), backdrop));
                     }
                     shareReady = true;
                     break;
