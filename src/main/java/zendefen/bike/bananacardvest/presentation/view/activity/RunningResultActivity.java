@@ -136,9 +136,9 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_running_result);
 
-        WindowManager mWm = getWindowManager();
-        screenWidth = mWm.getDefaultDisplay().getWidth();
-        screenHeight = mWm.getDefaultDisplay().getHeight();
+        WindowManager windowManager = getWindowManager();
+        screenWidth = windowManager.getDefaultDisplay().getWidth();
+        screenHeight = windowManager.getDefaultDisplay().getHeight();
 
         density = this.getResources().getDisplayMetrics().density;
 
@@ -158,8 +158,8 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
             fromOtherProcess = intent.getBooleanExtra("otherProcess", false);
             if (fromOtherProcess) {
                 // The sync runs only when the launch carried a resultId.
-                Long objId = intent.getLongExtra("resultId", -1);
-                if (objId != -1) AppModule.getInstance().getCardManager().syncRunningResult(objId);
+                long syncResultId = intent.getLongExtra("resultId", -1);
+                if (syncResultId != -1) AppModule.getInstance().getCardManager().syncRunningResult(syncResultId);
             }
 
             /**
@@ -441,7 +441,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
-        scaledBitmap = BitmapBlurHelper.blur(scaledBitmap, (int) 48.0f, true);
+        scaledBitmap = BitmapBlurHelper.blur(scaledBitmap, 48, true);
         return scaledBitmap;
     }
 
@@ -1051,8 +1051,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                 calendarId = runningResultInfoEntity.getCalendarId();
             }
 
-            Long startTime = runningResultInfoEntity.getStartTime();
-            startTimeText = RunningFormatter.formatDay(startTime.longValue());
+            startTimeText = RunningFormatter.formatDay(runningResultInfoEntity.getStartTime());
 
             // The map cache path, the share path and the photo folder are all derived from
             // cacheKey. For example, prefix "p", 1830 s and start time 123456 give
