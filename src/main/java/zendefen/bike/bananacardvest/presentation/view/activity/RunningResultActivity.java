@@ -1105,9 +1105,9 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         if (view != null) {
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();// 启用DrawingCache并创建位图
-            Bitmap b = view.getDrawingCache(); // 获取画图的Bitmap
-            if (b != null) {
-                bitmap = Bitmap.createBitmap(b);
+            Bitmap drawingCache = view.getDrawingCache(); // 获取画图的Bitmap
+            if (drawingCache != null) {
+                bitmap = Bitmap.createBitmap(drawingCache);
             }
             view.setDrawingCacheEnabled(false);
         }
@@ -1351,14 +1351,14 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
     }
 
     //region Share
-    private void shareToWeChat(boolean pyqOrWx, Bitmap b) {
+    private void shareToWeChat(boolean pyqOrWx, Bitmap bitmap) {
         // WeChat receives the image by file path, so the bitmap is written to the share path
         // before the message is built.
         if (!BaseApplication.wxApi.isWXAppInstalled()) {
             ScreenUtil.showToast(this, "您还未安装微信客户端");
             return;
         }
-        BitmapUtil.saveBitmap(this, b, false, Constant.getSharePath(cacheKey));
+        BitmapUtil.saveBitmap(this, bitmap, false, Constant.getSharePath(cacheKey));
 
         WXImageObject imgObj = new WXImageObject();
         imgObj.setImagePath(Constant.getSharePath(cacheKey));
@@ -1366,9 +1366,9 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
 
-        if (b != null && !b.isRecycled()) {
-            // toJpegBytes recycles only the thumbnail; b stays usable for later shares.
-            Bitmap thumb = BitmapUtil.createThumbnail(b, 150);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            // toJpegBytes recycles only the thumbnail; bitmap stays usable for later shares.
+            Bitmap thumb = BitmapUtil.createThumbnail(bitmap, 150);
             msg.thumbData = toJpegBytes(pyqOrWx, thumb, true);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildUniqueKey("img");
@@ -1379,13 +1379,13 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         }
     }
 
-    public void shareToQq(boolean shareToQZone, String title, Bitmap b) {
+    public void shareToQq(boolean shareToQZone, String title, Bitmap bitmap) {
         if(!isQqInstalled(this)){
             ScreenUtil.showToast(this, "您还未安装QQ客户端");
             return ;
         }
 
-        BitmapUtil.saveBitmap(this,b,false,Constant.getSharePath(cacheKey));
+        BitmapUtil.saveBitmap(this,bitmap,false,Constant.getSharePath(cacheKey));
 
         Bundle params = new Bundle();
         params.putInt("req_type", 5);
@@ -1456,49 +1456,49 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
      * 转换Bitmap为字节数组
      *
      * @param objImageSet
-     * @param b
+     * @param bitmap
      * @param recycleBitmap 是否回收原bitmap
      * @return
      */
-    public static byte[] toJpegBytes(boolean objImageSet, Bitmap b, boolean recycleBitmap) {
+    public static byte[] toJpegBytes(boolean objImageSet, Bitmap bitmap, boolean recycleBitmap) {
         // Crops the top-left square whose side is the shorter edge, then encodes it as JPEG at
         // quality 100. For example, a 150 × 100 bitmap gives its left 100 × 100.
         int destWidth = 0;
         int destHeight = 0;
         // 按短边截取正方形
-        if (b.getHeight() > b.getWidth()) {
-            destWidth = b.getWidth();
-            destHeight = b.getWidth();
+        if (bitmap.getHeight() > bitmap.getWidth()) {
+            destWidth = bitmap.getWidth();
+            destHeight = bitmap.getWidth();
         } else {
-            destHeight = b.getHeight();
-            destWidth = b.getHeight();
+            destHeight = bitmap.getHeight();
+            destWidth = bitmap.getHeight();
         }
 
-        Bitmap c = Bitmap.createBitmap(destWidth, destHeight, Bitmap.Config.ARGB_8888);
+        Bitmap square = Bitmap.createBitmap(destWidth, destHeight, Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(c);
+        Canvas canvas = new Canvas(square);
         Rect rcDest = new Rect(0, 0, destWidth, destHeight);
         Rect rcSrc = new Rect(0, 0, destWidth, destHeight);
-        canvas.drawBitmap(b, rcSrc, rcDest, null);
+        canvas.drawBitmap(bitmap, rcSrc, rcDest, null);
 
-        // b is recycled only after it has been drawn into c.
+        // bitmap is recycled only after it has been drawn into square.
         if (recycleBitmap)
-            b.recycle();
+            bitmap.recycle();
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         if (objImageSet)
-            c.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            square.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         else
-            c.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        c.recycle();
-        byte[] objJPEGbytes = baos.toByteArray();
+            square.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        square.recycle();
+        byte[] jpegBytes = baos.toByteArray();
         try {
             baos.close();
         } catch (Exception e) {
             // If closing the stream fails, the method returns null instead of the bytes.
-            objJPEGbytes = null;
+            jpegBytes = null;
         }
-        return objJPEGbytes;
+        return jpegBytes;
     }
 
     @Override
