@@ -114,7 +114,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
     //轮播图
     private ASRelativeLayout pagerLayout;
 
-    private RunningResultPresenter runningSession;
+    private RunningResultPresenter presenter;
 
     private boolean isSensorRun;
     private long resultId;
@@ -142,7 +142,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
 
         density = this.getResources().getDisplayMetrics().density;
 
-        // initViews must run first, because it creates runningSession, which fetchRunningResult
+        // initViews must run first, because it creates presenter, which fetchRunningResult
         // needs for a local load.
         initViews(savedInstanceState);
         fetchRunningResult();
@@ -321,9 +321,9 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         resultDelete = (LinearLayout) findViewById(R.id.result_delete);
         resultDelete.setOnClickListener(this);
 
-        runningSession = new RunningResultPresenter(this, resultId);
-        runningSession.initialize();
-        runningSession.loadCityTheme();
+        presenter = new RunningResultPresenter(this, resultId);
+        presenter.initialize();
+        presenter.loadCityTheme();
 
         //QQ
 
@@ -348,17 +348,17 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
         if (imageItems != null) {
             imageItems.clear();
         }
-        ResultImageItem riItem = new ResultImageItem();
-        riItem.isShare = true;
-        riItem.bitmap = shareBitmap;
-        riItem.distanceText = distanceText;
-        riItem.timeText = timeText;
-        riItem.lessonText = lessonText;
-        riItem.energyText = energyText;
-        riItem.isCaptured = isCaptured;
-        riItem.isPlaceholder = isPlaceholder;
+        ResultImageItem shareItem = new ResultImageItem();
+        shareItem.isShare = true;
+        shareItem.bitmap = shareBitmap;
+        shareItem.distanceText = distanceText;
+        shareItem.timeText = timeText;
+        shareItem.lessonText = lessonText;
+        shareItem.energyText = energyText;
+        shareItem.isCaptured = isCaptured;
+        shareItem.isPlaceholder = isPlaceholder;
         if (imageItems != null) {
-            imageItems.add(riItem);
+            imageItems.add(shareItem);
         }
         new Thread(new Runnable() {
             @Override
@@ -373,16 +373,16 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                     if (bitmapPaths != null && bitmapPaths.size() > 0) {
                         for (int position = 0; position < bitmapPaths.size(); position ++) {
                             Bitmap bitmap = BitmapFactory.decodeFile(bitmapPaths.get(position));
-                            ResultImageItem rs = new ResultImageItem();
-                            rs.isShare = false;
-                            rs.bitmap = bitmap;
-                            rs.distanceText = distanceText;
-                            rs.timeText = timeText;
-                            rs.lessonText = lessonText;
-                            rs.energyText = energyText;
-                            rs.isCaptured = false;
-                            rs.isPlaceholder = false;
-                            photoItems.add(rs);
+                            ResultImageItem photoItem = new ResultImageItem();
+                            photoItem.isShare = false;
+                            photoItem.bitmap = bitmap;
+                            photoItem.distanceText = distanceText;
+                            photoItem.timeText = timeText;
+                            photoItem.lessonText = lessonText;
+                            photoItem.energyText = energyText;
+                            photoItem.isCaptured = false;
+                            photoItem.isPlaceholder = false;
+                            photoItems.add(photoItem);
                         }
                     }
                 }
@@ -465,14 +465,14 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                         if(bitmapPaths != null && bitmapPaths.size() > 0){
                             for(int position = 0;position < bitmapPaths.size(); position ++){
                                 Bitmap bitmap = BitmapFactory.decodeFile(bitmapPaths.get(position));
-                                ResultImageItem rs = new ResultImageItem();
-                                rs.isShare = false;
-                                rs.bitmap = bitmap;
-                                rs.distanceText = distanceText;
-                                rs.timeText = timeText;
-                                rs.lessonText = lessonText;
-                                rs.energyText = energyText;
-                                imageItems.add(rs);
+                                ResultImageItem photoItem = new ResultImageItem();
+                                photoItem.isShare = false;
+                                photoItem.bitmap = bitmap;
+                                photoItem.distanceText = distanceText;
+                                photoItem.timeText = timeText;
+                                photoItem.lessonText = lessonText;
+                                photoItem.energyText = energyText;
+                                imageItems.add(photoItem);
                             }
                         }
                     }
@@ -500,8 +500,8 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
 
         AppModule.getInstance().getCardManager().release();
 
-        if (runningSession != null)
-            runningSession.release();
+        if (presenter != null)
+            presenter.release();
 
         if (pagerAdapter != null) {
             pagerAdapter = null;
@@ -524,9 +524,9 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
             mapView.onDestroy();
             mapView = null;
         }
-        if (runningSession != null) {
-            runningSession.release();
-            runningSession = null;
+        if (presenter != null) {
+            presenter.release();
+            presenter = null;
         }
         if (gpsPoints != null) {
             gpsPoints.clear();
@@ -1057,7 +1057,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
             // cacheKey. For example, prefix "p", 1830 s and start time 123456 give
             // "p_1830_123456". It must be set before setShareBitmap and before the cache check
             // below.
-            cacheKey = runningSession.getCacheKeyPrefix() + "_" + time + "_" + runningResultInfoEntity.getStartTime();
+            cacheKey = presenter.getCacheKeyPrefix() + "_" + time + "_" + runningResultInfoEntity.getStartTime();
 
             // 绘制轮播图
             setShareBitmap(null, false, false);
@@ -1169,7 +1169,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                                 @Override
                                 public void onSuccessfulDownload() {
                                     Log.i("netlog", "successful get running info: ");
-                                    if (runningSession != null) runningSession.loadLocalResult();
+                                    if (presenter != null) presenter.loadLocalResult();
                                 }
 
                                 @Override
@@ -1181,7 +1181,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
                     );
                 }
             } else {
-                if (runningSession != null) runningSession.loadLocalResult();
+                if (presenter != null) presenter.loadLocalResult();
             }
         }
     }
@@ -1538,7 +1538,7 @@ public class RunningResultActivity extends Activity implements View.OnClickListe
 
         weiboShareApi.sendRequest(this, request, authInfo, token, new com.sina.weibo.sdk.auth.WeiboAuthListener() {
             @Override
-            public void onWeiboException(WeiboException arg0) {
+            public void onWeiboException(WeiboException e) {
             }
 
             @Override
