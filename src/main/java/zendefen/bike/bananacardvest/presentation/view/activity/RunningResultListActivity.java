@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import zendefen.bike.bananacardvest.R;
+import zendefen.bike.bananacardvest.model.model.calendar.CalendarCardManager;
 import zendefen.bike.bananacardvest.model.model.card.CardItem;
 import zendefen.bike.bananacardvest.model.model.database.core.RunningResultInfoEntity;
 import zendefen.bike.bananacardvest.presentation.common.DateHelper;
@@ -134,7 +135,7 @@ public class RunningResultListActivity extends BaseActivity implements View.OnCl
             case R.id.btn_running://去跑步
                 //已满（每天4张）
                 List<CardItem> dayCards = AppModule.getInstance().getCardManager().getCardsOfDay(DateHelper.getToday().getDateString());
-                if (null != dayCards && dayCards.size() >= 4) {
+                if (null != dayCards && dayCards.size() >= CalendarCardManager.MAX_CARDS) {
                     // Created on first use and reused on later taps. It is released in onDestroy.
                     if (null == fullDialog) {
                         fullDialog = new CommonDialog(RunningResultListActivity.this);
