@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import zendefen.bike.bananacardvest.model.model.calendar.CalendarCardManager;
 import zendefen.bike.bananacardvest.model.model.card.CardExtra;
 import zendefen.bike.bananacardvest.model.model.card.CardType;
 import zendefen.bike.bananacardvest.model.model.database.core.CommonCardEntity;
@@ -118,9 +119,7 @@ public class DoneCardPagerAdapter extends PagerAdapter implements GridCallback {
 
         final int finalIndex = endIndex > cards.size() ? cards.size() : endIndex;
 
-        List<OptionCardBean> temp = cards.subList(startIndex, finalIndex);
-
-        gridView.setData(position, temp);
+        gridView.setData(position, cards.subList(startIndex, finalIndex));
     }
 
     @Override
@@ -175,7 +174,7 @@ public class DoneCardPagerAdapter extends PagerAdapter implements GridCallback {
         for (Map.Entry<Integer, OptionCardBean> entry : selectedCards.entrySet()) {
             int checkPositionInAdapter = entry.getKey();
             if (positionInAdapter == checkPositionInAdapter) {
-                selectedIndex = 4 - maxSelect + relativeIndex;
+                selectedIndex = CalendarCardManager.MAX_CARDS - maxSelect + relativeIndex;
                 return selectedIndex;
             }
             relativeIndex++;
@@ -194,8 +193,8 @@ public class DoneCardPagerAdapter extends PagerAdapter implements GridCallback {
     }
 
     @Override
-    public void completeSelect(boolean isEnable) {
-        listener.hideCards(isEnable);
+    public void completeSelect(boolean animate) {
+        listener.hideCards(animate);
     }
 
     /**
@@ -209,7 +208,7 @@ public class DoneCardPagerAdapter extends PagerAdapter implements GridCallback {
         ArrayList<String> extras = new ArrayList<String>();
         long timestamp = System.currentTimeMillis();
         for (Map.Entry<Integer, OptionCardBean> entry : selectedCards.entrySet()) {
-            OptionCardBean key = entry.getValue();
+            OptionCardBean optionCard = entry.getValue();
 
                 CommonCardEntity card = new CommonCardEntity();
                 card.setCount(200);
@@ -217,10 +216,10 @@ public class DoneCardPagerAdapter extends PagerAdapter implements GridCallback {
                 CardExtra extra = new CardExtra();
                 extra.setTimestamp(timestamp);
                 extra.setCount(200);
-                extra.setTag(key.getTag());
+                extra.setTag(optionCard.getTag());
 
                 commonCards.add(card);
-                optionIds.add(key.getId());
+                optionIds.add(optionCard.getId());
 
                 extras.add(extra.toString());
         }
