@@ -217,28 +217,28 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
         return bitmap;
     }
     /**
-     * Snapshots the decor view from its drawing cache. With gotoShare true it keeps the whole
+     * Snapshots the decor view from its drawing cache. With fullScreen true it keeps the whole
      * screen. With false it drops a 40 dp strip at the top. Returns null when the cache is null.
      */
-    public Bitmap captureScreen(Activity activity,boolean gotoShare) {
+    public Bitmap captureScreen(Activity activity,boolean fullScreen) {
         View view = activity.getWindow().getDecorView();
         Display display = activity.getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap b1 = view.getDrawingCache();
+        Bitmap screenshot = view.getDrawingCache();
         //有的机型截图会为空
-        if (b1!=null) {
-            if (gotoShare==true){
-                b1 = Bitmap.createBitmap(b1, 0, 0,screenWidth,screenHeight);
+        if (screenshot!=null) {
+            if (fullScreen){
+                screenshot = Bitmap.createBitmap(screenshot, 0, 0,screenWidth,screenHeight);
             }else{
-                b1 = Bitmap.createBitmap(b1, 0, DensityUtil.dpToPx(40.0F), screenWidth, screenHeight - DensityUtil.dpToPx(40.0F));
+                screenshot = Bitmap.createBitmap(screenshot, 0, DensityUtil.dpToPx(40.0F), screenWidth, screenHeight - DensityUtil.dpToPx(40.0F));
             }
         }
         // The cache is turned off again after the copy, so later frames are not cached.
         view.setDrawingCacheEnabled(false);
-        return b1;
+        return screenshot;
     }
 
     @Override
@@ -246,7 +246,7 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
         switch (v.getId()) {
             case R.id.share_bc:
                 MobclickAgent.onEvent(this, "Statics_share_click");
-                shareStatic2Qfriends();
+                saveStaticToAlbum();
                 break;
 
             case R.id.share_weibo:
@@ -388,7 +388,7 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
         shareToQq(false,"香蕉打卡",shareBitmap);
     }
 
-    private void shareStatic2Qfriends() {
+    private void saveStaticToAlbum() {
         String path = Constant.getSharePath("staticPath");
         if (shareBitmap==null||shareBitmap.isRecycled()){
             return;
@@ -450,7 +450,7 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
         // milliseconds.
         req.transaction = uniqueId("img");
         req.message = msg;
-        req.scene = toPyq == true ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = toPyq ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         BaseApplication.wxApi.sendReq(req);
     }
 
@@ -494,10 +494,10 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
     /**
      * A null prefix yields just the millisecond time.
      */
-    private static String uniqueId(String paramString) {
-        if (paramString == null)
+    private static String uniqueId(String prefix) {
+        if (prefix == null)
             return String.valueOf(System.currentTimeMillis());
-        return paramString + System.currentTimeMillis();
+        return prefix + System.currentTimeMillis();
     }
 
     /**
@@ -506,33 +506,33 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
      * true the input bitmap is recycled and must not be used by the caller afterwards. Returns
      * null if closing the stream throws.
      */
-    public static byte[] bitmapToJpegBytes(boolean br,Bitmap paramBitmap, boolean recycle) {
-        Bitmap localBitmap = null;
-        ByteArrayOutputStream localByteArrayOutputStream = null;
-        byte[] arrayOfByte = null;
-        if (paramBitmap.getHeight() > paramBitmap.getWidth()) {
-             localBitmap = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getWidth(), Bitmap.Config.ARGB_8888);
+    public static byte[] bitmapToJpegBytes(boolean br,Bitmap bitmap, boolean recycle) {
+        Bitmap square = null;
+        ByteArrayOutputStream output = null;
+        byte[] bytes = null;
+        if (bitmap.getHeight() > bitmap.getWidth()) {
+             square = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getWidth(), Bitmap.Config.ARGB_8888);
         } else {
-            localBitmap= Bitmap.createBitmap(paramBitmap.getHeight(), paramBitmap.getHeight() ,Bitmap.Config.ARGB_8888);
+            square= Bitmap.createBitmap(bitmap.getHeight(), bitmap.getHeight() ,Bitmap.Config.ARGB_8888);
         }
-        new Canvas(localBitmap).drawBitmap(paramBitmap, new Rect(0, 0, localBitmap.getWidth(), localBitmap.getHeight()), new Rect(0, 0, localBitmap.getWidth(), localBitmap.getHeight()), null);
+        new Canvas(square).drawBitmap(bitmap, new Rect(0, 0, square.getWidth(), square.getHeight()), new Rect(0, 0, square.getWidth(), square.getHeight()), null);
         if (recycle)
-            paramBitmap.recycle();
-        localByteArrayOutputStream = new ByteArrayOutputStream();
+            bitmap.recycle();
+        output = new ByteArrayOutputStream();
         if (br){
-            localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
+            square.compress(Bitmap.CompressFormat.JPEG, 100, output);
         }else{
-            localBitmap.compress(Bitmap.CompressFormat.JPEG,100,localByteArrayOutputStream);
+            square.compress(Bitmap.CompressFormat.JPEG,100,output);
         }
         // The square copy is recycled once encoded; only the byte array survives.
-        localBitmap.recycle();
-        arrayOfByte = localByteArrayOutputStream.toByteArray();
+        square.recycle();
+        bytes = output.toByteArray();
         try {
-            localByteArrayOutputStream.close();
+            output.close();
         } catch (Exception e) {
-            arrayOfByte = null;
+            bytes = null;
         }
-        return arrayOfByte;
+        return bytes;
     }
 
 
@@ -592,12 +592,12 @@ public class StaticsMainActivity extends IndicatorFragmentActivity implements Vi
         com.sina.weibo.sdk.auth.AuthInfo authInfo = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY",
                 "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog," + "invitation_write");
-        com.sina.weibo.sdk.auth.Oauth2AccessToken mAccessToken = WeiboTokenKeeper.readAccessToken(getApplicationContext());
+        com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = WeiboTokenKeeper.readAccessToken(getApplicationContext());
         // With no stored token an empty string is passed, and the SDK is left to authorize with
         // authInfo.
         String token = "";
-        if (mAccessToken != null) {
-            token = mAccessToken.getToken();
+        if (accessToken != null) {
+            token = accessToken.getToken();
         }
 
         weiboShareApi.sendRequest(StaticsMainActivity.this, request, authInfo, token, new com.sina.weibo.sdk.auth.WeiboAuthListener() {
