@@ -151,8 +151,7 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity impleme
 
 	@Override
 	public void onPageScrollStateChanged(int newState) {
-		// 0 is ViewPager.SCROLL_STATE_IDLE.
-		if (newState == 0) {
+		if (newState == ViewPager.SCROLL_STATE_IDLE) {
 			settledTab = currentTab;
 		}
 	}
@@ -175,33 +174,33 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity impleme
 	{
 		private int typeId;
 		private String tag = null;
-		private int index;
+		private int iconResId;
 		public boolean selected = false;
 		public Fragment fragment = null;
 		public boolean keepAlive = false;
 		public Class fragmentClass = null;
 		
-		public TabInfo(int typeId, String tabName, int index, Class fragmentClass) {
+		public TabInfo(int typeId, String tabName, int iconResId, Class fragmentClass) {
 			super();
 			this.tag = tabName;
 			this.typeId = typeId;
-			this.index = index;
+			this.iconResId = iconResId;
 			this.fragmentClass = fragmentClass;
 		}
 		
 		/**
-		 * The read order must match writeToParcel: typeId, tag, index, then keepAlive as 1 or 0.
+		 * The read order must match writeToParcel: typeId, tag, iconResId, then keepAlive as 1 or 0.
 		 * fragment and fragmentClass are not written, so a restored TabInfo has neither.
 		 */
 		public TabInfo(Parcel source) {
 			this.typeId = source.readInt();
 			this.tag = source.readString();
-			this.index = source.readInt();
-			this.keepAlive = source.readInt() == 1 ? true : false;
+			this.iconResId = source.readInt();
+			this.keepAlive = source.readInt() == 1;
 		}
 		
-		public int getIndex() {
-			return index;
+		public int getIconResId() {
+			return iconResId;
 		}
 		
 		/**
@@ -243,7 +242,7 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity impleme
 		public void writeToParcel(Parcel dest, int flags) {
 			dest.writeInt(this.typeId);
 			dest.writeString(this.tag);
-			dest.writeInt(this.index);
+			dest.writeInt(this.iconResId);
 			dest.writeInt(this.keepAlive ? 1 : 0);
 		}
 	};	

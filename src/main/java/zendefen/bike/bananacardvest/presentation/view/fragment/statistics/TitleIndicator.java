@@ -2,6 +2,7 @@ package zendefen.bike.bananacardvest.presentation.view.fragment.statistics;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -14,7 +15,7 @@ import java.util.List;
 import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 
 /**
- * A row of tab icons (one per TabInfo, its index being the icon drawable) with an underline that
+ * A row of tab icons (one per TabInfo, showing its iconResId drawable) with an underline that
  * follows the pager. Tapping an icon switches the pager to that tab.
  */
 public class TitleIndicator extends LinearLayout {
@@ -38,7 +39,7 @@ public class TitleIndicator extends LinearLayout {
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        linePaint.setColor(0xFFFFFFFF);
+        linePaint.setColor(Color.WHITE);
     }
 
     public void init(int startTab, List<IndicatorFragmentActivity.TabInfo> tabs, ViewPager pager) {
@@ -47,7 +48,7 @@ public class TitleIndicator extends LinearLayout {
         this.pager = pager;
         for (int i = 0; i < tabs.size(); i++) {
             ImageView icon = new ImageView(getContext());
-            icon.setImageResource(tabs.get(i).getIndex());
+            icon.setImageResource(tabs.get(i).getIconResId());
             icon.setScaleType(ImageView.ScaleType.CENTER);
             final int position = i;
             icon.setOnClickListener(new OnClickListener() {
