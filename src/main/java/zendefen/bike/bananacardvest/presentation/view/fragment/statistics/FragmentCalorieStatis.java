@@ -32,7 +32,7 @@ import zendefen.bike.bananacardvest.presentation.view.fragment.BaseFragment;
 
 /**
  * Weekly calorie chart. Each chart index stands for one week, and its statistics are computed once
- * and cached in dayStats under that index.
+ * and cached in weekStats under that index.
  */
 public class FragmentCalorieStatis extends BaseFragment {
 
@@ -65,13 +65,12 @@ public class FragmentCalorieStatis extends BaseFragment {
      * Filled lazily by loadStats, keyed by the chart's week index. An entry is never recomputed
      * while the map lives.
      */
-    HashMap<Integer, WeekCalorieStatistics> dayStats = new HashMap<Integer, WeekCalorieStatistics>();
+    HashMap<Integer, WeekCalorieStatistics> weekStats = new HashMap<Integer, WeekCalorieStatistics>();
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_statis_calorie, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_statis_calorie, container, false);
     }
 
     /**
@@ -100,8 +99,8 @@ public class FragmentCalorieStatis extends BaseFragment {
         super.onDestroyView();
 
         // Cleared, not dropped: a recreated view computes every week again into the same map.
-        if(dayStats != null){
-            dayStats.clear();
+        if(weekStats != null){
+            weekStats.clear();
         }
     }
 
@@ -124,24 +123,24 @@ public class FragmentCalorieStatis extends BaseFragment {
             public StatisticsChartData getChartData(int index) {
                 // On a cache miss, loadStats always stores an entry for this index, so the second
                 // get returns it.
-                WeekCalorieStatistics stats = dayStats.get(index);
+                WeekCalorieStatistics stats = weekStats.get(index);
                 if(stats == null){
                     loadStats(index);
-                    stats = dayStats.get(index);
+                    stats = weekStats.get(index);
                 }
 
-                StatisticsChartData sc =  new StatisticsChartData();
-                sc.setAverageValue(stats.getAverageCalorie());
-                sc.setValues(stats.getDayValues());
-                sc.setMaxValue(stats.getMaxCalorie());
+                StatisticsChartData chartData =  new StatisticsChartData();
+                chartData.setAverageValue(stats.getAverageCalorie());
+                chartData.setValues(stats.getDayValues());
+                chartData.setMaxValue(stats.getMaxCalorie());
 
-                return sc;
+                return chartData;
             }
 
             @Override
             public void onIndexSelected(int index) {
                 // showStats reads only from the cache, so a missing week must be loaded first.
-                WeekCalorieStatistics stats = dayStats.get(index);
+                WeekCalorieStatistics stats = weekStats.get(index);
                 if(stats == null){
                     loadStats(index);
                     showStats(index);
@@ -172,38 +171,38 @@ public class FragmentCalorieStatis extends BaseFragment {
 
 
         double total = 0;
-        int maxKTd = 0;
+        int maxDayCalorie = 0;
 
         for (CalendarDay day : days) {
 
-            double baseTd = 0;
+            double dayCalorie = 0;
             List<CardItem> cards = cardDataLoader.getCardsOfDay(day.getDateString());
             for (CardItem card : cards) {
-                double kcl = 0;
+                double calorie = 0;
 
                 long cardType = card.getType();
                 if (cardType == CardType.RUNNING.longValue()) {
-                    kcl = card.getResult().getCalorie();
+                    calorie = card.getResult().getCalorie();
                 }
                 // 无发动卡 走路
                 else if (cardType == CardType.PEDOMETER.longValue()) {
                     if(card.getResult() != null) {
-                        kcl = CalorieUtil.getCalorie(card.getResult().getStepCount());
+                        calorie = CalorieUtil.getCalorie(card.getResult().getStepCount());
                     }
                 }
                 else {
                     // Other cards get a calorie value from CalorieUtil keyed by the card id, not
                     // by any recorded result.
-                    kcl = CalorieUtil.getCalorie(cardType);
+                    calorie = CalorieUtil.getCalorie(cardType);
                 }
 
-                baseTd += kcl;
+                dayCalorie += calorie;
 
                 // Only cards with a positive value are ranked. Cards with the same id on different
                 // days add into one item.
-                if (kcl > 0) {
-                    CardCalorieItem sc = sportValues.get(cardType);
-                    if (sc == null) {
+                if (calorie > 0) {
+                    CardCalorieItem item = sportValues.get(cardType);
+                    if (item == null) {
                         String cardName = "";
 
                         // Walk and run use localized labels; all other cards use their own name.
@@ -215,27 +214,26 @@ public class FragmentCalorieStatis extends BaseFragment {
                             cardName = card.getTitle();
                         }
 
-                        sc = new CardCalorieItem(cardName);
-                        sportValues.put(cardType, sc);
+                        item = new CardCalorieItem(cardName);
+                        sportValues.put(cardType, item);
                     }
 
-                    sc.addCalorie(kcl);
+                    item.addCalorie(calorie);
                 }
 
             }
 
             // Each day is rounded before taking the max, e.g. days of 123.6 and 80.2 give 124.
-            maxKTd = Math.max(maxKTd, (int) Math.round(baseTd));
+            maxDayCalorie = Math.max(maxDayCalorie, (int) Math.round(dayCalorie));
 
-            dayValues.add(baseTd);
-            total += baseTd;
+            dayValues.add(dayCalorie);
+            total += dayCalorie;
         }
 
         ArrayList<CardCalorieItem> cardStatis = new ArrayList<CardCalorieItem>();
         Set<Map.Entry<Long, CardCalorieItem>> entrySet = sportValues.entrySet();
         for(Map.Entry<Long, CardCalorieItem> entry : entrySet){
-            CardCalorieItem sc = entry.getValue();
-            cardStatis.add(sc);
+            cardStatis.add(entry.getValue());
         }
 
         // Uses CardCalorieItem's own ordering. showTopCards shows the first three, so this order
@@ -250,14 +248,14 @@ public class FragmentCalorieStatis extends BaseFragment {
         // Averages over every day of the week, including days with nothing. For example, 700 kcal
         // over 7 days gives 100.
         stats.setAverageCalorie((int) Math.round(total / days.size()));
-        stats.setMaxCalorie(maxKTd);
+        stats.setMaxCalorie(maxDayCalorie);
 
-        dayStats.put(index, stats);
+        weekStats.put(index, stats);
     }
 
     private void showStats(int index){
 
-        WeekCalorieStatistics stats = dayStats.get(index);
+        WeekCalorieStatistics stats = weekStats.get(index);
         mWeekTv.setText(stats.getWeekText());
 
         mTotalCalorieTv.setText(String.format(activity.getResources().getString(R.string.statis_calories_total), stats.getTotalCalorie()));

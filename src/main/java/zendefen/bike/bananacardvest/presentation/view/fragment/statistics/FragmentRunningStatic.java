@@ -88,7 +88,7 @@ public class FragmentRunningStatic extends BaseFragment {
             @Override
             public StatisticsChartData getChartData(int index) {
 
-                StatisticsChartData sc = new StatisticsChartData();
+                StatisticsChartData chartData = new StatisticsChartData();
                 ArrayList<Double> distanceList = null;
                 RunStatistics stats = loadRunStats(index);
                 if (stats != null) {
@@ -106,14 +106,14 @@ public class FragmentRunningStatic extends BaseFragment {
                         }
                     }
 
-                    sc.setValues(distanceList);
-                    sc.setMaxValue(max);
+                    chartData.setValues(distanceList);
+                    chartData.setMaxValue(max);
                     // Averages over every day in the list, e.g. 3 km over 7 days gives about 0.43.
                     // An empty list gives 0.0/0, which is NaN.
-                    sc.setAverageValue(total / (distanceList.size()));
+                    chartData.setAverageValue(total / (distanceList.size()));
                 }
 
-                return sc;
+                return chartData;
             }
 
             @Override

@@ -1,22 +1,17 @@
 package zendefen.bike.bananacardvest.presentation.view.fragment.statistics;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import zendefen.bike.bananacardvest.R;
-import zendefen.bike.bananacardvest.presentation.view.component.statistics.StatisticsLayout;
 
 public class FragmentWalkStatic$$ViewBinder<T extends FragmentWalkStatic> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mTitleView = finder.castView((View) finder.findRequiredView(source, R.id.tv_walk_static_date_title, "field 'mTitleView'"), R.id.tv_walk_static_date_title, "field 'mTitleView'");
-    target.mIco = finder.castView((View) finder.findRequiredView(source, R.id.iv_walk_static_ico, "field 'mIco'"), R.id.iv_walk_static_ico, "field 'mIco'");
-    target.mStandardView = finder.castView((View) finder.findRequiredView(source, R.id.tv_walk_static_standard, "field 'mStandardView'"), R.id.tv_walk_static_standard, "field 'mStandardView'");
-    target.mTotalStepView = finder.castView((View) finder.findRequiredView(source, R.id.tv_walk_static_total_steps, "field 'mTotalStepView'"), R.id.tv_walk_static_total_steps, "field 'mTotalStepView'");
-    target.mDescriptionView = finder.castView((View) finder.findRequiredView(source, R.id.tv_walk_static_steps_description, "field 'mDescriptionView'"), R.id.tv_walk_static_steps_description, "field 'mDescriptionView'");
-    target.mStatisticsLayout = finder.castView((View) finder.findRequiredView(source, R.id.statistics_layout_walk, "field 'mStatisticsLayout'"), R.id.statistics_layout_walk, "field 'mStatisticsLayout'");
+    target.mTitleView = finder.castView(finder.findRequiredView(source, R.id.tv_walk_static_date_title, "field 'mTitleView'"), R.id.tv_walk_static_date_title, "field 'mTitleView'");
+    target.mIco = finder.castView(finder.findRequiredView(source, R.id.iv_walk_static_ico, "field 'mIco'"), R.id.iv_walk_static_ico, "field 'mIco'");
+    target.mStandardView = finder.castView(finder.findRequiredView(source, R.id.tv_walk_static_standard, "field 'mStandardView'"), R.id.tv_walk_static_standard, "field 'mStandardView'");
+    target.mTotalStepView = finder.castView(finder.findRequiredView(source, R.id.tv_walk_static_total_steps, "field 'mTotalStepView'"), R.id.tv_walk_static_total_steps, "field 'mTotalStepView'");
+    target.mDescriptionView = finder.castView(finder.findRequiredView(source, R.id.tv_walk_static_steps_description, "field 'mDescriptionView'"), R.id.tv_walk_static_steps_description, "field 'mDescriptionView'");
+    target.mStatisticsLayout = finder.castView(finder.findRequiredView(source, R.id.statistics_layout_walk, "field 'mStatisticsLayout'"), R.id.statistics_layout_walk, "field 'mStatisticsLayout'");
   }
 
   /**

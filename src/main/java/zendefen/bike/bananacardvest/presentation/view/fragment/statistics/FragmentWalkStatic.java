@@ -95,11 +95,11 @@ public class FragmentWalkStatic extends BaseFragment {
                     data = dataByPosition.get(pos);
                 }
 
-                StatisticsChartData node = new StatisticsChartData();
-                node.setValues(data.getStepValues());
-                node.setTargetValues(data.getTargetValues());
-                node.setMaxValue(data.getMaxValue());
-                return node;
+                StatisticsChartData chartData = new StatisticsChartData();
+                chartData.setValues(data.getStepValues());
+                chartData.setTargetValues(data.getTargetValues());
+                chartData.setMaxValue(data.getMaxValue());
+                return chartData;
             }
 
             @Override
