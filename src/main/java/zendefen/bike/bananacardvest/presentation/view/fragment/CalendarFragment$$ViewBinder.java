@@ -1,16 +1,11 @@
 package zendefen.bike.bananacardvest.presentation.view.fragment;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import zendefen.bike.bananacardvest.R;
-import zendefen.bike.bananacardvest.presentation.view.component.loading.BananaLoadingLayer;
 
 public class CalendarFragment$$ViewBinder<T extends zendefen.bike.bananacardvest.presentation.view.fragment.CalendarFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -20,41 +15,41 @@ public class CalendarFragment$$ViewBinder<T extends zendefen.bike.bananacardvest
     view = finder.findRequiredView(source, R.id.total_run_distance, "field 'mRunDistanceView'");
     // castView throws if the view is not of the field's type, so the layout and the field types
     // must stay in step.
-    target.mRunDistanceView = (TextView) finder.castView(view, R.id.total_run_distance, "field 'mRunDistanceView'");
+    target.mRunDistanceView = finder.castView(view, R.id.total_run_distance, "field 'mRunDistanceView'");
     view = finder.findRequiredView(source, R.id.total_run_unit, "field 'mRunDistanceUnitView'");
-    target.mRunDistanceUnitView = (TextView) finder.castView(view, R.id.total_run_unit, "field 'mRunDistanceUnitView'");
+    target.mRunDistanceUnitView = finder.castView(view, R.id.total_run_unit, "field 'mRunDistanceUnitView'");
     view = finder.findRequiredView(source, R.id.run_map_city, "field 'mMapCityView'");
-    target.mMapCityView = (TextView) finder.castView(view, R.id.run_map_city, "field 'mMapCityView'");
+    target.mMapCityView = finder.castView(view, R.id.run_map_city, "field 'mMapCityView'");
     view = finder.findRequiredView(source, R.id.run_map_city_desc, "field 'mMapCityDescView'");
-    target.mMapCityDescView = (TextView) finder.castView(view, R.id.run_map_city_desc, "field 'mMapCityDescView'");
+    target.mMapCityDescView = finder.castView(view, R.id.run_map_city_desc, "field 'mMapCityDescView'");
     view = finder.findRequiredView(source, R.id.month_viewpager, "field 'mMonthViewPager'");
-    target.mMonthViewPager = (ViewPager) finder.castView(view, R.id.month_viewpager, "field 'mMonthViewPager'");
+    target.mMonthViewPager = finder.castView(view, R.id.month_viewpager, "field 'mMonthViewPager'");
     view = finder.findRequiredView(source, R.id.rl_loading_layout, "field 'mLoadingView'");
-    target.mLoadingView = (RelativeLayout) finder.castView(view, R.id.rl_loading_layout, "field 'mLoadingView'");
+    target.mLoadingView = finder.castView(view, R.id.rl_loading_layout, "field 'mLoadingView'");
     view = finder.findRequiredView(source, R.id.card_viewgroup, "field 'mCardViewGroup'");
-    target.mCardViewGroup = (zendefen.bike.bananacardvest.presentation.view.component.calendar.CalendarCardViewGroup) finder.castView(view, R.id.card_viewgroup, "field 'mCardViewGroup'");
+    target.mCardViewGroup = finder.castView(view, R.id.card_viewgroup, "field 'mCardViewGroup'");
     view = finder.findRequiredView(source, R.id.calendar_animview, "field 'mCalendarAnimView'");
-    target.mCalendarAnimView = (zendefen.bike.bananacardvest.presentation.view.component.calendar.CalendarAnimView) finder.castView(view, R.id.calendar_animview, "field 'mCalendarAnimView'");
+    target.mCalendarAnimView = finder.castView(view, R.id.calendar_animview, "field 'mCalendarAnimView'");
     view = finder.findRequiredView(source, R.id.cover_layer, "field 'mCoverLayer'");
-    target.mCoverLayer = (zendefen.bike.bananacardvest.presentation.view.component.calendar.deleteCard.CoverLayer) finder.castView(view, R.id.cover_layer, "field 'mCoverLayer'");
+    target.mCoverLayer = finder.castView(view, R.id.cover_layer, "field 'mCoverLayer'");
     view = finder.findRequiredView(source, R.id.upload_result_tip, "field 'mUploadResultTipView'");
-    target.mUploadResultTipView = (zendefen.bike.bananacardvest.presentation.view.component.calendar.UploadResultTipView) finder.castView(view, R.id.upload_result_tip, "field 'mUploadResultTipView'");
+    target.mUploadResultTipView = finder.castView(view, R.id.upload_result_tip, "field 'mUploadResultTipView'");
     view = finder.findRequiredView(source, R.id.card_drawerview, "field 'mDrawerView'");
-    target.mDrawerView = (zendefen.bike.bananacardvest.presentation.view.component.calendar.doneCard.DoneCardDrawerView) finder.castView(view, R.id.card_drawerview, "field 'mDrawerView'");
+    target.mDrawerView = finder.castView(view, R.id.card_drawerview, "field 'mDrawerView'");
     view = finder.findRequiredView(source, R.id.done_card_viewgroup, "field 'mDoneCardViewGroup'");
-    target.mDoneCardViewGroup = (zendefen.bike.bananacardvest.presentation.view.component.calendar.doneCard.DoneCardViewGroup) finder.castView(view, R.id.done_card_viewgroup, "field 'mDoneCardViewGroup'");
+    target.mDoneCardViewGroup = finder.castView(view, R.id.done_card_viewgroup, "field 'mDoneCardViewGroup'");
     view = finder.findRequiredView(source, R.id.month_title_view, "field 'mMonthTitleView'");
-    target.mMonthTitleView = (zendefen.bike.bananacardvest.presentation.view.component.calendar.MonthTItleView) finder.castView(view, R.id.month_title_view, "field 'mMonthTitleView'");
+    target.mMonthTitleView = finder.castView(view, R.id.month_title_view, "field 'mMonthTitleView'");
     view = finder.findRequiredView(source, R.id.week_title_view, "field 'mWeekTitleView'");
-    target.mWeekTitleView = (zendefen.bike.bananacardvest.presentation.view.component.calendar.WeekTitleView) finder.castView(view, R.id.week_title_view, "field 'mWeekTitleView'");
+    target.mWeekTitleView = finder.castView(view, R.id.week_title_view, "field 'mWeekTitleView'");
     view = finder.findRequiredView(source, R.id.calendar_layer, "field 'mCalendarLayer'");
-    target.mCalendarLayer = (zendefen.bike.bananacardvest.presentation.view.component.calendar.CalendarLayer) finder.castView(view, R.id.calendar_layer, "field 'mCalendarLayer'");
+    target.mCalendarLayer = finder.castView(view, R.id.calendar_layer, "field 'mCalendarLayer'");
     view = finder.findRequiredView(source, R.id.city_img, "field 'mCityImg'");
-    target.mCityImg = (ImageView) finder.castView(view, R.id.city_img, "field 'mCityImg'");
+    target.mCityImg = finder.castView(view, R.id.city_img, "field 'mCityImg'");
     // The run button both fills a field and gets a click listener, so both are named in the error
     // text.
     view = finder.findRequiredView(source, R.id.run_button, "field 'mRunButton' and method 'onRunBtnClick'");
-    target.mRunButton = (zendefen.bike.bananacardvest.presentation.view.component.calendar.CalendarRunRtn) finder.castView(view, R.id.run_button, "field 'mRunButton'");
+    target.mRunButton = finder.castView(view, R.id.run_button, "field 'mRunButton'");
     // ButterKnife's debouncing listener drops rapid repeated clicks, so a double tap does not
     // start two runs or two dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,26 +58,26 @@ public class CalendarFragment$$ViewBinder<T extends zendefen.bike.bananacardvest
       }
     });
     view = finder.findRequiredView(source, R.id.energy_dialog, "field 'mEnergyDialog'");
-    target.mEnergyDialog = (zendefen.bike.bananacardvest.presentation.view.component.runningResult.RunningResultEnergyDialog) finder.castView(view, R.id.energy_dialog, "field 'mEnergyDialog'");
+    target.mEnergyDialog = finder.castView(view, R.id.energy_dialog, "field 'mEnergyDialog'");
     view = finder.findRequiredView(source, R.id.enter_map_tip_layout, "field 'mEnterMapTipLayout' and method 'onMapTipClick'");
-    target.mEnterMapTipLayout = (RelativeLayout) finder.castView(view, R.id.enter_map_tip_layout, "field 'mEnterMapTipLayout'");
+    target.mEnterMapTipLayout = finder.castView(view, R.id.enter_map_tip_layout, "field 'mEnterMapTipLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onMapTipClick();
       }
     });
     view = finder.findRequiredView(source, R.id.calendar_viewgroup, "field 'mCalendarViewGroup'");
-    target.mCalendarViewGroup = (zendefen.bike.bananacardvest.presentation.view.component.calendar.CalendarViewGroup) finder.castView(view, R.id.calendar_viewgroup, "field 'mCalendarViewGroup'");
+    target.mCalendarViewGroup = finder.castView(view, R.id.calendar_viewgroup, "field 'mCalendarViewGroup'");
     // The same view that the top margin adjusts also opens the map.
     view = finder.findRequiredView(source, R.id.map_button, "field 'mMapButton' and method 'onMapBtnClick'");
-    target.mMapButton = (ImageView) finder.castView(view, R.id.map_button, "field 'mMapButton'");
+    target.mMapButton = finder.castView(view, R.id.map_button, "field 'mMapButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onMapBtnClick();
       }
     });
     view = finder.findRequiredView(source, R.id.city_theme_loading, "field 'mBananaLoadingLayer'");
-    target.mBananaLoadingLayer = (BananaLoadingLayer) finder.castView(view, R.id.city_theme_loading, "field 'mBananaLoadingLayer'");
+    target.mBananaLoadingLayer = finder.castView(view, R.id.city_theme_loading, "field 'mBananaLoadingLayer'");
     // Bound only for its click. No field holds it, so unbind does not touch it.
     view = finder.findRequiredView(source, R.id.share_button, "method 'OnShareBtnCLick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
