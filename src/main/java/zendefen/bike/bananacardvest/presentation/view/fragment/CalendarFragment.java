@@ -24,6 +24,7 @@ import java.util.List;
 
 import zendefen.bike.bananacardvest.R;
 import zendefen.bike.bananacardvest.model.model.calendar.DayInfoProvider;
+import zendefen.bike.bananacardvest.model.model.calendar.CalendarCardManager;
 import zendefen.bike.bananacardvest.model.model.calendar.CalendarDay;
 import zendefen.bike.bananacardvest.model.model.card.CardItem;
 import zendefen.bike.bananacardvest.model.model.city.CityBean;
@@ -365,7 +366,7 @@ public class CalendarFragment extends BaseFragment implements CalendarCallback {
     private void updateRunButton(List<CardItem> cards) {
         // A run is allowed only below 4 cards: 3 cards gives valid, 4 gives invalid.
         // showCardsForDate uses the same limit for the drawer.
-        boolean valid = cards.size() < 4;
+        boolean valid = cards.size() < CalendarCardManager.MAX_CARDS;
         mRunButton.setValid(valid);
     }
 
@@ -426,7 +427,7 @@ public class CalendarFragment extends BaseFragment implements CalendarCallback {
         // While cards are in delete mode, drawer visibility is left alone. Otherwise the drawer
         // shows only for today with fewer than 4 cards.
         if (!mCardViewGroup.isInDeleteMode()) {
-            mDrawerView.setVisible(isToday && cards.size() < 4);
+            mDrawerView.setVisible(isToday && cards.size() < CalendarCardManager.MAX_CARDS);
         }
 
         // Only today's cards drive the run button. Showing another day leaves its state unchanged.
