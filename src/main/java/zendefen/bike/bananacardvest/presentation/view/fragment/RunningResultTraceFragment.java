@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,11 +118,11 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
     };
 
     public static RunningResultTraceFragment newInstance(long id) {
-        RunningResultTraceFragment f = new RunningResultTraceFragment();
-        Bundle b = new Bundle();
-        b.putLong("resultId", id);
-        f.setArguments(b);
-        return f;
+        RunningResultTraceFragment fragment = new RunningResultTraceFragment();
+        Bundle args = new Bundle();
+        args.putLong("resultId", id);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -151,8 +150,7 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
         screenWidth = this.getActivity().getWindowManager().getDefaultDisplay().getWidth();
         screenHeight = this.getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        density = dm.density;
+        density = getResources().getDisplayMetrics().density;
 
         initViews(savedInstanceState);
     }
@@ -349,15 +347,15 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
             if (null != fragmentPoints && fragmentPoints.size() > 0) {
 
                 for (int i = 0; i < fragmentPoints.size(); i++) {
-                    // The fragment's colour key (1 green, 2 yellow, anything else orange) picks
+                    // The fragment's pace level (1 green, 2 yellow, anything else orange) picks
                     // its base colour. The entry at i + 1 in colorsFragment picks the colour it
                     // fades toward.
                     HashMap<Integer, ArrayList<LatLng>> fragmentMap = fragmentPoints.get(i);
-                    int preColorIndex = 0;
+                    int nextPaceLevel = 0;
                     // The size check keeps i + 1 in range. The last fragment therefore has
-                    // preColorIndex 0 and is always drawn in a single solid colour.
+                    // nextPaceLevel 0 and is always drawn in a single solid colour.
                     if (null != colorsFragment && (colorsFragment.size() - 1) >= (i + 1)) {
-                        preColorIndex = colorsFragment.get(i + 1);
+                        nextPaceLevel = colorsFragment.get(i + 1);
                     }
 
                     if (null != fragmentMap && fragmentMap.size() > 0) {
@@ -366,53 +364,53 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
                         Iterator<Map.Entry<Integer, ArrayList<LatLng>>> iter = entrySet.iterator();
                         while (null != iter && iter.hasNext()) {
                             Map.Entry<Integer, ArrayList<LatLng>> entry = iter.next();
-                            Integer key = entry.getKey();
-                            ArrayList<LatLng> val = entry.getValue();
+                            Integer paceLevel = entry.getKey();
+                            ArrayList<LatLng> segmentPoints = entry.getValue();
 
                             // A gradient is drawn only when the neighbouring colour differs from
                             // this fragment's own. A matching or unknown neighbour falls through
                             // to the solid line.
-                            if (key == 1) {
+                            if (paceLevel == RunningGPSInfoBean.LEVEL_FAST) {
 
-                                if (preColorIndex == 2) { //绿色过渡到黄色
-                                    drawGradientPolyline(val, "#a2e36e", "#CDDCAA", "#ffdf48", true);
-                                } else if (preColorIndex == 3) { //绿色过渡到橙色
-                                    drawGradientPolyline(val, "#a2e36e", "#ffdf48", "#ff9457", true);
+                                if (nextPaceLevel == RunningGPSInfoBean.LEVEL_MIDDLE) { //绿色过渡到黄色
+                                    drawGradientPolyline(segmentPoints, "#a2e36e", "#CDDCAA", "#ffdf48", true);
+                                } else if (nextPaceLevel == RunningGPSInfoBean.LEVEL_SLOW) { //绿色过渡到橙色
+                                    drawGradientPolyline(segmentPoints, "#a2e36e", "#ffdf48", "#ff9457", true);
                                 } else {
                                     //绿色
-                                    PolylineOptions ooPolyline = new PolylineOptions().width(18)
+                                    PolylineOptions polyline = new PolylineOptions().width(18)
                                             .zIndex(10)
                                             .color(0xffa2e36e)
-                                            .addAll(val);
-                                    aMap.addPolyline(ooPolyline);
+                                            .addAll(segmentPoints);
+                                    aMap.addPolyline(polyline);
                                 }
 
-                            } else if (key == 2) {
-                                if (preColorIndex == 1) { //黄色过渡到绿色
-                                    drawGradientPolyline(val, "#ffdf48", "#CDDCAA", "#a2e36e", true);
-                                } else if (preColorIndex == 3) { //黄色过渡到橙色
-                                    drawGradientPolyline(val, "#ffdf48", "#FFD390", "#ff9457", true);
+                            } else if (paceLevel == RunningGPSInfoBean.LEVEL_MIDDLE) {
+                                if (nextPaceLevel == RunningGPSInfoBean.LEVEL_FAST) { //黄色过渡到绿色
+                                    drawGradientPolyline(segmentPoints, "#ffdf48", "#CDDCAA", "#a2e36e", true);
+                                } else if (nextPaceLevel == RunningGPSInfoBean.LEVEL_SLOW) { //黄色过渡到橙色
+                                    drawGradientPolyline(segmentPoints, "#ffdf48", "#FFD390", "#ff9457", true);
                                 } else {
                                     //黄色
-                                    PolylineOptions ooPolyline = new PolylineOptions().width(18)
+                                    PolylineOptions polyline = new PolylineOptions().width(18)
                                             .zIndex(10)
                                             .color(0xffffdf48)
-                                            .addAll(val);
-                                    aMap.addPolyline(ooPolyline);
+                                            .addAll(segmentPoints);
+                                    aMap.addPolyline(polyline);
                                 }
                             } else {
 
-                                if (preColorIndex == 1) { //橙色过渡到绿色
-                                    drawGradientPolyline(val, "#ff9457", "#ffdf48", "#a2e36e", true);
-                                } else if (preColorIndex == 2) { //橙色过渡到黄色
-                                    drawGradientPolyline(val, "#ff9457", "#CDDCAA", "#ffdf48", true);
+                                if (nextPaceLevel == RunningGPSInfoBean.LEVEL_FAST) { //橙色过渡到绿色
+                                    drawGradientPolyline(segmentPoints, "#ff9457", "#ffdf48", "#a2e36e", true);
+                                } else if (nextPaceLevel == RunningGPSInfoBean.LEVEL_MIDDLE) { //橙色过渡到黄色
+                                    drawGradientPolyline(segmentPoints, "#ff9457", "#CDDCAA", "#ffdf48", true);
                                 } else {
                                     //橙色
-                                    PolylineOptions ooPolyline = new PolylineOptions().width(18)
+                                    PolylineOptions polyline = new PolylineOptions().width(18)
                                             .zIndex(10)
                                             .color(0xffff9457)
-                                            .addAll(val);
-                                    aMap.addPolyline(ooPolyline);
+                                            .addAll(segmentPoints);
+                                    aMap.addPolyline(polyline);
                                 }
 
                             }
@@ -420,11 +418,11 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
                     }
                 }
             } else {
-                PolylineOptions ooPolyline = new PolylineOptions().width(18)
+                PolylineOptions polyline = new PolylineOptions().width(18)
                         .zIndex(10)
                         .color(0xffa2e36e)
                         .addAll(gpsPoints);
-                aMap.addPolyline(ooPolyline);
+                aMap.addPolyline(polyline);
             }
 
             // This is only a placeholder. fitCameraToPoints below replaces it with the
@@ -439,17 +437,17 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
             // once the fragment is detached. The track lines above are still drawn.
             if (isAdded()) {
                 /**绘制开始点*/
-                BitmapDescriptor startMap = BitmapDescriptorFactory.fromBitmap(DensityUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.running_result_start), DensityUtil.dpToPx(19), DensityUtil.dpToPx(22)));
+                BitmapDescriptor startIcon = BitmapDescriptorFactory.fromBitmap(DensityUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.running_result_start), DensityUtil.dpToPx(19), DensityUtil.dpToPx(22)));
                 // Markers sit 0.00003° of latitude (about 3.3 m) south and 0.00001° of longitude
                 // west of the real point. The westward shift is about 1.1 m at the equator and
                 // less at higher latitudes.
                 LatLng startMapLatlng = new LatLng(gpsPoints.get(0).latitude - 0.00003, gpsPoints.get(0).longitude - 0.00001);
-                MarkerOptions startMapOption = new MarkerOptions().position(startMapLatlng).icon(startMap);
+                MarkerOptions startMapOption = new MarkerOptions().position(startMapLatlng).icon(startIcon);
                 aMap.addMarker(startMapOption);
                 /**绘制结束点*/
-                BitmapDescriptor endMap = BitmapDescriptorFactory.fromBitmap(DensityUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.running_result_end), DensityUtil.dpToPx(27), DensityUtil.dpToPx(31)));
+                BitmapDescriptor endIcon = BitmapDescriptorFactory.fromBitmap(DensityUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.running_result_end), DensityUtil.dpToPx(27), DensityUtil.dpToPx(31)));
                 LatLng finishLatlng = new LatLng(gpsPoints.get(gpsPoints.size() - 1).latitude - 0.00003, gpsPoints.get(gpsPoints.size() - 1).longitude - 0.00001);
-                MarkerOptions finishOption = new MarkerOptions().position(finishLatlng).icon(endMap);
+                MarkerOptions finishOption = new MarkerOptions().position(finishLatlng).icon(endIcon);
                 aMap.addMarker(finishOption);
             }
         }
@@ -493,11 +491,11 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
         } else {
             gradualIndex = (points.size() * 3) / 4;
         }
-        PolylineOptions ooPolyline = new PolylineOptions().width(18)
+        PolylineOptions polyline = new PolylineOptions().width(18)
                 .zIndex(10)
                 .color(Color.parseColor(color1))
                 .addAll(points.subList(0, gradualIndex + 1));
-        aMap.addPolyline(ooPolyline);
+        aMap.addPolyline(polyline);
 
         // Each colour gets points.size() / 2 / 3 entries. For 10 points that is 1 entry each, 3
         // colours in all. With fewer than 6 points the list stays empty.
@@ -512,12 +510,12 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
             colorValues.add(Color.parseColor(color3));
         }
 
-        PolylineOptions oPolyline = new PolylineOptions().width(18)
+        PolylineOptions gradientPolyline = new PolylineOptions().width(18)
                 .zIndex(10)
                 .colorValues(colorValues)
                 .useGradient(true)
                 .addAll(points.subList(gradualIndex, points.size()));
-        aMap.addPolyline(oPolyline);
+        aMap.addPolyline(gradientPolyline);
 
     }
 
@@ -587,16 +585,16 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
     }
 
     private void setupMap(AMap aMap) {
-        UiSettings mUiSettings = aMap.getUiSettings();
-        mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);//地图截图底部左下角
-        mUiSettings.setZoomControlsEnabled(false);//取消放大缩小按钮
-        mUiSettings.setCompassEnabled(false);//取消指南针
-        mUiSettings.setMyLocationButtonEnabled(false);//取消  定位按钮
-        mUiSettings.setScrollGesturesEnabled(false);//滑动地图
-        mUiSettings.setZoomGesturesEnabled(false);//放大缩小
-        mUiSettings.setTiltGesturesEnabled(false);
-        mUiSettings.setRotateGesturesEnabled(false);
-        mUiSettings.setScaleControlsEnabled(false);
+        UiSettings uiSettings = aMap.getUiSettings();
+        uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);//地图截图底部左下角
+        uiSettings.setZoomControlsEnabled(false);//取消放大缩小按钮
+        uiSettings.setCompassEnabled(false);//取消指南针
+        uiSettings.setMyLocationButtonEnabled(false);//取消  定位按钮
+        uiSettings.setScrollGesturesEnabled(false);//滑动地图
+        uiSettings.setZoomGesturesEnabled(false);//放大缩小
+        uiSettings.setTiltGesturesEnabled(false);
+        uiSettings.setRotateGesturesEnabled(false);
+        uiSettings.setScaleControlsEnabled(false);
         aMap.setOnMapLoadedListener(this);//地图加载完成
     }
 
@@ -657,13 +655,13 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
         // the diagonal length. Example: a 3,000 m diagonal passes 1000000 down to 5000, which is 9
         // entries, giving zoom 9 + 5.2 = 14.2. The result ranges from 5.2 (over 1,000,000 m) to
         // 22.2 (10 m or less).
-        int[] radarValues = {1000000, 500000, 200000, 100000, 50000, 30000, 20000, 10000, 5000, 2000, 1000, 500, 200, 100, 50, 25, 10};
+        int[] distanceThresholds = {1000000, 500000, 200000, 100000, 50000, 30000, 20000, 10000, 5000, 2000, 1000, 500, 200, 100, 50, 25, 10};
         // The distance is the bounding-box diagonal, from the south-west corner to the north-east
         // corner, truncated to whole metres.
-        int num = (int) Math.floor(AMapUtils.calculateLineDistance(new LatLng(minY, minX), new LatLng(maxY, maxX)));
+        int diagonalMeters = (int) Math.floor(AMapUtils.calculateLineDistance(new LatLng(minY, minX), new LatLng(maxY, maxX)));
         int zoom = 0;
-        for (int i = 0; i < radarValues.length; i++) {
-            if (radarValues[i] < num) {
+        for (int i = 0; i < distanceThresholds.length; i++) {
+            if (distanceThresholds[i] < diagonalMeters) {
                 break;
             }
             zoom += 1;
@@ -724,7 +722,7 @@ public class RunningResultTraceFragment extends BaseFragment implements View.OnC
      * bitmap leaves the loading view showing.
      */
     @Override
-    public void onMapScreenShot(Bitmap bitmap, int i) {
+    public void onMapScreenShot(Bitmap bitmap, int status) {
         if (bitmap != null) {
             mapChatImage.setImageBitmap(bitmap);
             mapChatImage.setVisibility(View.VISIBLE);
