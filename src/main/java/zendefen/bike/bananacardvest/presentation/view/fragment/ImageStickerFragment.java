@@ -109,14 +109,14 @@ public class ImageStickerFragment extends BaseFragment {
         stickerAdapter = new StickerAdapter(context, stickers);
         stickerAdapter.setOnItemClickListener(new OnStickerClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // Tapping the current sticker does nothing; otherwise the old one drops its cache
                 // and flag before the new one is marked.
-                if (selectedIndex != i) {
+                if (selectedIndex != position) {
 
                     stickers.get(selectedIndex).clearCache();
                     stickers.get(selectedIndex).setIsSelected(false);
-                    selectedIndex = i;
+                    selectedIndex = position;
                     stickers.get(selectedIndex).setIsSelected(true);
                     stickerListener.onStickerSelected(stickers.get(selectedIndex));
                     // A full refresh is needed because both the old and new items change thumbnail
@@ -139,7 +139,7 @@ public class ImageStickerFragment extends BaseFragment {
     }
 
     public interface OnStickerClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     class StickerAdapter extends RecyclerView.Adapter {
