@@ -47,7 +47,7 @@ public class ImageFilterFragment extends BaseFragment {
 
     private int filterLevel = 0;
 
-    private float brightness = 1f;
+    private float brightness = defaultScale;
 
     private BrightnessFilter brightnessFilter;
 
