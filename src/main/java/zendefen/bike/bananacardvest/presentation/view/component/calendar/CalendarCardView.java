@@ -35,7 +35,7 @@ import zendefen.bike.bananacardvest.presentation.view.contract.PedometerListener
 
 /**
  * One calendar cell. It shows a card's content or an empty/locked state, and keeps a live step
- * count for the current user's pedometer card.
+ * count for today's pedometer card.
  */
 public class CalendarCardView extends RelativeLayout implements PedometerListener {
 
@@ -79,7 +79,7 @@ public class CalendarCardView extends RelativeLayout implements PedometerListene
     private final int animDuration = 200;
     private PedometerPresenter pedometerWatcher;
     private RotateAnimation uploadRotateAnimation;
-    private String userId;
+    private String date;
 
 
     public CalendarCardView(Context context) {
@@ -126,19 +126,19 @@ public class CalendarCardView extends RelativeLayout implements PedometerListene
     }
 
     /**
-     * userId must be stored before updatePedometerWatcher, which compares it with the current
-     * user. Running cards need a non-null result for distance and upload state.
+     * date must be stored before updatePedometerWatcher, which compares it with today's
+     * date. Running cards need a non-null result for distance and upload state.
      */
-    public void setData(String userId, CardItem card) {
-        this.userId = userId;
+    public void setData(String date, CardItem card) {
+        this.date = date;
         this.cardData = card;
 
         String title;
-        if (card.getType() == CardType.RUNNING.longValue()) {
+        if (card.getType() == CardType.RUNNING) {
             //如果是跑步类型的数据
             title = card.getResult().getDistance() + "";
             setCardImg(card.hasImage(), card.getImageName());
-        } else if (card.getType() == CardType.PEDOMETER.longValue()) {
+        } else if (card.getType() == CardType.PEDOMETER) {
             //如果是计步类型的卡片
             CardResult result = card.getResult();
             title = updatePedometerResult(result);
@@ -155,17 +155,17 @@ public class CalendarCardView extends RelativeLayout implements PedometerListene
         }
         setTitle(title, card.getType());
         updateUploadState(card);
-        updatePedometerWatcher(userId, card);
+        updatePedometerWatcher(date, card);
     }
 
     /**
-     * The watcher runs only for the current user's pedometer card on a device with pedometer
+     * The watcher runs only for today's pedometer card on a device with pedometer
      * support. One watcher per view is reused across setData calls and stopped in every other
      * case.
      */
-    private void updatePedometerWatcher(String userId, CardItem card) {
-        if (DateHelper.getToday().getDateString().equals(userId) &&
-                card.getType() == CardType.PEDOMETER.longValue() && PedometerSupport.isSupported(getContext())) {
+    private void updatePedometerWatcher(String date, CardItem card) {
+        if (DateHelper.getToday().getDateString().equals(date) &&
+                card.getType() == CardType.PEDOMETER && PedometerSupport.isSupported(getContext())) {
             if (pedometerWatcher == null) {
                 pedometerWatcher = new PedometerPresenter(this);
                 pedometerWatcher.start();
@@ -250,17 +250,17 @@ public class CalendarCardView extends RelativeLayout implements PedometerListene
     }
 
     /**
-     * locked > 0 shows the overdue image, 0 shows none, and < 0 shows the lock. Clearing cardData
+     * daysOffset > 0 shows the overdue image, 0 shows none, and < 0 shows the lock. Clearing cardData
      * makes later step updates be ignored.
      */
-    public void showEmpty(int screenWidth, int locked) {
+    public void showEmpty(int slot, int daysOffset) {
         cardData = null;
         mContentLayer.setVisibility(INVISIBLE);
         mEmptyLayer.setVisibility(VISIBLE);
 
-        if (locked > 0) {
+        if (daysOffset > 0) {
             mImgEmpty.setImageResource(R.drawable.card_overdue);
-        } else if (locked == 0) {
+        } else if (daysOffset == 0) {
             mImgEmpty.setImageBitmap(null);
         } else {
             mImgEmpty.setImageResource(R.drawable.card_lock);
@@ -346,12 +346,12 @@ public class CalendarCardView extends RelativeLayout implements PedometerListene
      * E.g. 500x1000 in a 1080x1800 box: 500*1800 < 1000*1080, so width becomes 500*1800/1000 = 900
      * and height stays 1800. With hasImg false the previous image is kept.
      */
-    public void setCardImg(boolean hasImg, String imgUrl) {
+    public void setCardImg(boolean hasImg, String imageName) {
         int width = DensityUtil.screenWidth;
         int height = DensityUtil.screenHeight - DensityUtil.dpToPx(18.0f);
 
         if (hasImg) {
-            int resId = ScreenUtil.getResourceId(getContext(), imgUrl, "drawable");
+            int resId = ScreenUtil.getResourceId(getContext(), imageName, "drawable");
             Drawable draw = getContext().getResources().getDrawable(resId);
             //按图片宽高比缩放
             if (draw.getIntrinsicWidth() * height > draw.getIntrinsicHeight() * width) {
@@ -367,16 +367,16 @@ public class CalendarCardView extends RelativeLayout implements PedometerListene
     }
 
     public void updateUploadState(CardItem data) {
-        if (data.getType() == CardType.RUNNING.longValue()) {
+        if (data.getType() == CardType.RUNNING) {
             final int state = data.getResult().getUploadState();
             // The tag holds the card only while the upload is pending. The click handler uploads
             // only when the tag is a CardItem.
-            if (state == 0) {
+            if (state == CardNetworkDispatch.UPLOAD_WAITING) {
                 //待上传
                 mCardUpload.setTag(data);
                 mCardUpload.clearAnimation();
                 mCardUpload.setVisibility(VISIBLE);
-            } else if (state == 1) {
+            } else if (state == CardNetworkDispatch.UPLOADING) {
                 //上传中
                 if (uploadRotateAnimation == null) {
                     uploadRotateAnimation = new RotateAnimation(0, 360,
@@ -419,7 +419,7 @@ public class CalendarCardView extends RelativeLayout implements PedometerListene
             }
             CardItem data = (CardItem) mCardUpload.getTag();
             try {
-                CardNetworkDispatch.uploadRunningResultByHand(userId, data.getId());
+                CardNetworkDispatch.uploadRunningResultByHand(date, data.getId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
