@@ -23,6 +23,7 @@ import zendefen.bike.bananacardvest.model.model.card.CardResult;
 import zendefen.bike.bananacardvest.model.model.card.CardItem;
 import zendefen.bike.bananacardvest.model.model.card.CardType;
 import zendefen.bike.bananacardvest.model.model.card.event.CardUpdateEvent;
+import zendefen.bike.bananacardvest.model.model.cardnetwork.CardNetworkDispatch;
 import zendefen.bike.bananacardvest.model.model.pedometer.PedometerSupport;
 import zendefen.bike.bananacardvest.presentation.common.BaseApplication;
 import zendefen.bike.bananacardvest.presentation.common.DateHelper;
@@ -140,8 +141,7 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
     private CalendarCardView createCard(Context context, int i) {
         CalendarCardView card = new CalendarCardView(context);
 
-        LinearLayout.LayoutParams param = new LayoutParams(cardWidth, cardHeight);
-        card.setLayoutParams(param);
+        card.setLayoutParams(new LayoutParams(cardWidth, cardHeight));
 
         card.setOnClickListener(this);
         card.setOnLongClickListener(this);
@@ -258,8 +258,8 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
     private void confirmDelete(View v) {
         Context context = v.getContext();
         CardItem item = (CardItem) v.getTag();
-        // Only this check uses upload state 1; the card cannot be deleted then.
-        if (item.getType() == 2L && item.getResult().getUploadState() == 1) {
+        // Only this check uses the uploading state; the card cannot be deleted then.
+        if (item.getType() == CardType.RUNNING && item.getResult().getUploadState() == CardNetworkDispatch.UPLOADING) {
             ScreenUtil.showToast(context, "跑步结果上传中,不能删除");
         } else {
             pendingDeleteView = (CalendarCardView) v;
@@ -317,20 +317,20 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
     }
 
     /**
-     * animate true means back to normal mode, false means entering delete mode. Long clicks are
+     * normal true means back to normal mode, false means entering delete mode. Long clicks are
      * off while deleting, the cover catches outside taps, and the cards pulse.
      */
-    private void setNormalMode(boolean animate) {
-            if (!animate) {
+    private void setNormalMode(boolean normal) {
+            if (!normal) {
                 callback.setAddCardVisible(false);
             }
-            setCardsLongClickable(animate);
-            coverLayer.setCoverVisible(!animate);
+            setCardsLongClickable(normal);
+            coverLayer.setCoverVisible(!normal);
 
-            inDeleteMode = !animate;
-            updateDeleteButtons(animate);
+            inDeleteMode = !normal;
+            updateDeleteButtons(normal);
 
-            if (animate) {
+            if (normal) {
                 stopPulse();
             } else {
                 startPulse();
@@ -420,13 +420,13 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
         }, R.string.dialog_delete_btn_right, null);
     }
 
-    private void setCardsLongClickable(boolean isLong) {
+    private void setCardsLongClickable(boolean longClickable) {
         int childCount = getChildCount();
 
         for (int i = 0; i < childCount; i++) {
-            View p = getChildAt(i);
-            if (p.getTag() != null) {
-                p.setLongClickable(isLong);
+            View child = getChildAt(i);
+            if (child.getTag() != null) {
+                child.setLongClickable(longClickable);
             }
         }
     }
@@ -669,8 +669,8 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
                             child.updateUploadState(item);
                         }
 
-                        // Upload state 0 points the tip at this card's index.
-                        if(event.uploadState == 0 && !inDeleteMode) {
+                        // A waiting (failed) upload points the tip at this card's index.
+                        if(event.uploadState == CardNetworkDispatch.UPLOAD_WAITING && !inDeleteMode) {
                             showUploadTip(i);
                         }
 
