@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -87,7 +88,7 @@ public class CalendarView extends View {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(DensityUtil.spToPx(20));
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/DINCondensedC.ttf");
         textPaint.setTypeface(tf);
         textHeight = PaintUtil.getTextHeight(textPaint);
@@ -110,10 +111,10 @@ public class CalendarView extends View {
         // The short screen side, minus the paddings and six gaps between seven columns, is split
         // into seven circle diameters. For example, 700 px left gives a 100 px diameter, so
         // circleRadius is 50 and rowHeight is 100 plus twice padding.
-        float radius = Math.min(DensityUtil.screenWidth, DensityUtil.screenHeight) - circlePadding * 2 - imgPadding * 2 - padding * 2 * 6;
-        radius = radius * 1.0f / 7;
-        circleRadius = radius / 2;
-        rowHeight = radius + padding * 2;
+        float diameter = Math.min(DensityUtil.screenWidth, DensityUtil.screenHeight) - circlePadding * 2 - imgPadding * 2 - padding * 2 * 6;
+        diameter = diameter * 1.0f / columnCount;
+        circleRadius = diameter / 2;
+        rowHeight = diameter + padding * 2;
 
         BitmapDrawable bd = (BitmapDrawable) context.getResources().getDrawable(R.drawable.calendar_card_data_mark);
         markBitmap = bd.getBitmap();
@@ -127,7 +128,7 @@ public class CalendarView extends View {
 
         // One offset per full row. onDraw indexes this array by cell row, so cells.size() must be
         // a multiple of 7.
-        rowOffsets = new float[cells.size() / 7];
+        rowOffsets = new float[cells.size() / columnCount];
 
         // visibleRows stays 0 until the first onSizeChanged. Before that, scroll setup is left to
         // onSizeChanged.
@@ -216,10 +217,10 @@ public class CalendarView extends View {
     }
 
     private void drawCellBackground(Canvas canvas, CalendarCell cellData) {
-        CalendarDay cell = cellData.getDate();
+        CalendarDay day = cellData.getDate();
         // The ring's radius adds the gap and half the stroke, so the stroke's inner edge sits
         // ringGap outside the filled circle.
-        if (cell.isSameDate(CalendarFragment.selectedDate)) {
+        if (day.isSameDate(CalendarFragment.selectedDate)) {
             outterCirclePaint.setColor(selectedRingColor);
             outterCirclePaint.setStyle(Paint.Style.STROKE);
             outterCirclePaint.setStrokeWidth(ringStrokeWidth);
@@ -230,7 +231,7 @@ public class CalendarView extends View {
         // applies only to days with data.
         if (!cellData.hasCardData()) {
             outterCirclePaint.setColor(outOfMonthColor);
-        } else if (cell.getDateState() == Constant.DateState.TODAY) {
+        } else if (day.getDateState() == Constant.DateState.TODAY) {
             outterCirclePaint.setColor(todayColor);
         } else {
             outterCirclePaint.setColor(inMonthColor);
@@ -241,7 +242,7 @@ public class CalendarView extends View {
     }
 
     private void drawCellContent(Canvas canvas, CalendarCell cellData) {
-        CalendarDay cell = cellData.getDate();
+        CalendarDay day = cellData.getDate();
         // Days with card data show the mark bitmap instead of the day number.
         if (cellData.hasCardData()) {
             canvas.drawBitmap(markBitmap,
@@ -250,10 +251,10 @@ public class CalendarView extends View {
                     outterCirclePaint);
         } else {
             String str;
-            if (cell.getDateState() == Constant.DateState.TODAY) {
+            if (day.getDateState() == Constant.DateState.TODAY) {
                 str = "今";
             } else {
-                str = String.valueOf(cell.getDay());
+                str = String.valueOf(day.getDay());
             }
             canvas.drawText(str,
                     (cellWidth - textPaint.measureText(str)) / 2,
@@ -300,13 +301,13 @@ public class CalendarView extends View {
     private void handleCellTap(int x, int y) {
         // Row-major index. A tap below the last row gives an index past the end and is ignored, and
         // so is one before the cells are set or in the padding right of the seventh column.
-        int index = y * 7 + x;
+        int index = y * columnCount + x;
         if(cells != null && x < columnCount && index < cells.size()) {
-            CalendarDay cell = cells.get(y * 7 + x).getDate();
+            CalendarDay day = cells.get(y * columnCount + x).getDate();
             // Tapping the already selected date, or a day outside this month, does nothing.
-            if (!cell.isSameDate(CalendarFragment.selectedDate)) {
-                if (month == cell.getMonth() && cellClickListener != null) {
-                    cellClickListener.onCellClick(cell);
+            if (!day.isSameDate(CalendarFragment.selectedDate)) {
+                if (month == day.getMonth() && cellClickListener != null) {
+                    cellClickListener.onCellClick(day);
                     invalidate();
                 }
             }
@@ -369,7 +370,7 @@ public class CalendarView extends View {
                     invalidate();
                     // scrollOffset changes only once play time reaches animDuration. Until then,
                     // drags and taps still use the old offset.
-                    if(currentPlayTime >= (long) animDuration) { // animation finished, keep the final offset
+                    if(currentPlayTime >= animDuration) { // animation finished, keep the final offset
                         scrollOffset = animTo;
                     }
                 }

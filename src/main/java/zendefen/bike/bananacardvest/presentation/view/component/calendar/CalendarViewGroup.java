@@ -43,9 +43,9 @@ public class CalendarViewGroup extends RelativeLayout {
         int circlePadding = DensityUtil.dpToPx(17);
         // These paddings total the same 38 dp as CalendarView's. So both compute the same
         // rowHeight when the width is the shorter screen side.
-        float radius = DensityUtil.screenWidth - paddingX * 2 - circlePadding * 2 - paddingY * 2 * 6;
-        radius = radius * 1.0f / 7;
-        rowHeight = radius + paddingY * 2;
+        float diameter = DensityUtil.screenWidth - paddingX * 2 - circlePadding * 2 - paddingY * 2 * 6;
+        diameter = diameter * 1.0f / 7;
+        rowHeight = diameter + paddingY * 2;
 
         extraSpace = DensityUtil.dpToPx(7);
     }
