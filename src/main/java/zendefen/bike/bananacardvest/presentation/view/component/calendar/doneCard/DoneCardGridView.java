@@ -24,7 +24,7 @@ public class DoneCardGridView extends RelativeLayout implements View.OnClickList
     private List<OptionCardBean> cards;
     private int width;
     private int availableHeight;
-    private int mode;
+    private int pageIndex;
     private final int animDuration = 300;
     private final int staggerDelay = 30;
     private int pendingCount;
@@ -60,8 +60,8 @@ public class DoneCardGridView extends RelativeLayout implements View.OnClickList
     }
 
     //添加数据
-    public void setData(int mode, List<OptionCardBean> cards) {
-        this.mode = mode;
+    public void setData(int pageIndex, List<OptionCardBean> cards) {
+        this.pageIndex = pageIndex;
         this.cards = cards;
         layoutCards();
     }
@@ -97,7 +97,7 @@ public class DoneCardGridView extends RelativeLayout implements View.OnClickList
                 item.setAddPedometerVisible();
                 item.setCardImg(true, "card_pedometer_add");
             } else {
-                item.setCardImg(data.getImageType() == 1 ? true : false, data.getImage());
+                item.setCardImg(data.getImageType() == 1, data.getImage());
             }
 
             item.setDoneVisable(data.isDone());
@@ -119,8 +119,8 @@ public class DoneCardGridView extends RelativeLayout implements View.OnClickList
                 item.setClickable(false);
             }
 
-            // In mode 0 cards stay hidden until playEnterAnimation makes them visible.
-            if (mode == 0) {
+            // On page 0 cards stay hidden until playEnterAnimation makes them visible.
+            if (pageIndex == 0) {
                 item.setVisibility(INVISIBLE);
             }
         }
@@ -168,19 +168,19 @@ public class DoneCardGridView extends RelativeLayout implements View.OnClickList
         // minDelay starts at animDuration, so minDelayIndex only moves for a delay below 300ms and
         // otherwise stays 0.
         int minDelay = animDuration, delay;//delay为当前item组退出动画延时
-        boolean flag = false;
+        boolean anyExiting = false;
         int childCount = getChildCount();
         pendingCount = 0;
 
         for (int i = 0; i < childCount; i++) {
             // With shake, selected cards are skipped and counted; they fly out later in
             // animateSelectedOut.
-            if (shake && callback.isSelectedCard(mode, i)) {
+            if (shake && callback.isSelectedCard(pageIndex, i)) {
                 pendingCount++;
                 continue;
             }
 
-            flag = true;
+            anyExiting = true;
             delay = i / 3 * staggerDelay + (i % 3) * staggerDelay;
 
             maxDelay = Math.max(maxDelay, delay);
@@ -196,13 +196,13 @@ public class DoneCardGridView extends RelativeLayout implements View.OnClickList
         int removeDuration = 0;
         // When every child is selected, or there are none, nothing animates here, 0 is returned
         // and onExitAnimationEnd is not called from this method.
-        if (flag) {
+        if (anyExiting) {
             removeDuration = maxDelay + animDuration;
 
             for (int j = childCount - 1; j >= 0; j--) {
                 View v = getChildAt(j);
 
-                if (shake && callback.isSelectedCard(mode, j)) {
+                if (shake && callback.isSelectedCard(pageIndex, j)) {
                     continue;
                 }
                 //开始退出动画
@@ -262,7 +262,7 @@ public class DoneCardGridView extends RelativeLayout implements View.OnClickList
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             float x, y;
-            int index = callback.getSlotIndex(mode, i);
+            int index = callback.getSlotIndex(pageIndex, i);
             if (index == -1) {
                 continue;
             }
@@ -300,8 +300,8 @@ public class DoneCardGridView extends RelativeLayout implements View.OnClickList
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            int j = (int) item.getTag();
-            OptionCardBean cardBean = cards.get(j);
+            int position = (int) item.getTag();
+            OptionCardBean cardBean = cards.get(position);
             if (cardBean.getCardType() != CardType.PEDOMETER_ADD) {
                 item.setSelectState(false);
                 item.setSelectedAnimated(false, animDuration);
@@ -319,7 +319,7 @@ public class DoneCardGridView extends RelativeLayout implements View.OnClickList
             int position = (int) v.getTag();
 
 
-            boolean canSelect = callback.toggleSelection(mode, position);
+            boolean canSelect = callback.toggleSelection(pageIndex, position);
             if (canSelect) {
                 OptionCardBean cardBean = cards.get(position);
                 // Pedometer-add cards never toggle selection.
