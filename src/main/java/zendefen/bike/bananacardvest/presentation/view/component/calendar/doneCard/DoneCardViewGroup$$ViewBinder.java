@@ -17,12 +17,12 @@ public class DoneCardViewGroup$$ViewBinder<T extends DoneCardViewGroup> implemen
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.bg, "field 'mBgView'");
+    view = finder.findRequiredView(source, R.id.bg, "field 'mBgView'");
     target.mBgView = view;
-    view = (View) finder.findRequiredView(source, R.id.done_card_viewpager, "field 'mViewPager'");
-    target.mViewPager = (DoneCardViewPager) finder.castView(view, R.id.done_card_viewpager, "field 'mViewPager'");
-    view = (View) finder.findRequiredView(source, R.id.done_btn, "field 'mDoneBtn' and method 'onDoneCardBtnClick'");
-    target.mDoneBtn = (RelativeLayout) finder.castView(view, R.id.done_btn, "field 'mDoneBtn'");
+    view = finder.findRequiredView(source, R.id.done_card_viewpager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.done_card_viewpager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.done_btn, "field 'mDoneBtn' and method 'onDoneCardBtnClick'");
+    target.mDoneBtn = finder.castView(view, R.id.done_btn, "field 'mDoneBtn'");
     // DebouncingOnClickListener drops repeated clicks that arrive before the previous one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,10 +31,10 @@ public class DoneCardViewGroup$$ViewBinder<T extends DoneCardViewGroup> implemen
         target.onDoneCardBtnClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.done_btn_layout, "field 'mDoneBtnLayout'");
-    target.mDoneBtnLayout = (RelativeLayout) finder.castView(view, R.id.done_btn_layout, "field 'mDoneBtnLayout'");
-    view = (View) finder.findRequiredView(source, R.id.title, "field 'mTitleTv'");
-    target.mTitleTv = (TextView) finder.castView(view, R.id.title, "field 'mTitleTv'");
+    view = finder.findRequiredView(source, R.id.done_btn_layout, "field 'mDoneBtnLayout'");
+    target.mDoneBtnLayout = finder.castView(view, R.id.done_btn_layout, "field 'mDoneBtnLayout'");
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitleTv'");
+    target.mTitleTv = finder.castView(view, R.id.title, "field 'mTitleTv'");
   }
 
   /**

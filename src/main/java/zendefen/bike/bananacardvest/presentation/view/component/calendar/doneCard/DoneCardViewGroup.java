@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zendefen.bike.bananacardvest.R;
+import zendefen.bike.bananacardvest.model.model.calendar.CalendarCardManager;
 import zendefen.bike.bananacardvest.model.model.card.CardItem;
 import zendefen.bike.bananacardvest.model.model.card.CardType;
 import zendefen.bike.bananacardvest.model.model.database.core.PedometerCardEntity;
@@ -53,7 +54,7 @@ public class DoneCardViewGroup extends LinearLayout implements IOptionCardView {
     private String cardDate;
     private int emptySlots;
 
-    private final int maxCards = 4;
+    private final int maxCards = CalendarCardManager.MAX_CARDS;
     private final int animDuration = 300;
     private final float bgAlpha = 0.95f;
     private final int hideDuration = 300;
@@ -218,9 +219,9 @@ public class DoneCardViewGroup extends LinearLayout implements IOptionCardView {
     }
 
     @Override
-    public void setDoneButtonEnabled(boolean b) {
+    public void setDoneButtonEnabled(boolean enabled) {
         // This only changes the alpha. Clicks still reach onDoneCardBtnClick.
-        mDoneBtn.setAlpha( b ? fullAlpha : disabledAlpha );
+        mDoneBtn.setAlpha( enabled ? fullAlpha : disabledAlpha );
     }
 
     @Override
@@ -291,7 +292,7 @@ public class DoneCardViewGroup extends LinearLayout implements IOptionCardView {
         // This starts the current page's exit animation and returns its length. Both fades are
         // scheduled relative to it. With 600 ms, the button delay is 300. Without animation the
         // background delay is 300; with animation it is 600 + 200 - 300 = 500.
-        int duration = mViewPager.getCardOffset(animate);
+        int duration = mViewPager.playExitAnimation(animate);
         animateDoneButton(false, duration - hideDuration);
         if (!animate) {
             duration -= hideDuration;

@@ -73,14 +73,14 @@ public class DoneCardViewPager extends ViewPager {
         return adapter.getSelectedCards();
     }
 
-    public int getCardOffset(boolean animate) {
+    public int playExitAnimation(boolean animate) {
         DoneCardGridView pageView = adapter.getPageView(currentPage);
-        int d = 0;
+        int duration = 0;
         // Returns 0 when the page view is not available, and no exit animation runs.
         if (pageView != null) {
-            d = pageView.playExitAnimation(animate);
+            duration = pageView.playExitAnimation(animate);
         }
-        return d;
+        return duration;
     }
 
     public void playCardAnimation() {
