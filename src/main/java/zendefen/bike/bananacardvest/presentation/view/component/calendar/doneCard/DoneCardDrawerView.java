@@ -137,10 +137,10 @@ public class DoneCardDrawerView  extends View {
             return super.onTouchEvent(event);
         }
 
-        int index = event.getAction();
+        int action = event.getAction();
         float x = event.getX();
 
-        switch (index) {
+        switch (action) {
             case MotionEvent.ACTION_MOVE:
                 updateDragOffset(x);
                 break;
@@ -156,7 +156,7 @@ public class DoneCardDrawerView  extends View {
             case MotionEvent.ACTION_CANCEL:
                 pressed = false;
                 dragOffset = 0;
-                if (index == MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_UP) {
                     invalidate();
                     Log.i("DoneCardDrawerView", "ACTION_UP " + System.currentTimeMillis());
                     // callback is used without a null check, so setCallback must run before
@@ -217,7 +217,7 @@ public class DoneCardDrawerView  extends View {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     long time = animation.getCurrentPlayTime();
-                    slidePosition = ((Float) animation.getAnimatedValue()).floatValue();
+                    slidePosition = (Float) animation.getAnimatedValue();
                     invalidate();
 
                     // Once play time reaches the duration captured at creation, slidePosition is
