@@ -93,19 +93,19 @@ public class RunningResultEnergyDialog extends RelativeLayout {
 
     /**
      * 显示跑步结果-能量窗
-     * @param energyBean10
+     * @param energyBean
      * @param total 能量总量
      */
-    public void showEnergy(EnergyBean energyBean10, int total, int startEnergy) {
+    public void showEnergy(EnergyBean energyBean, int total, int startEnergy) {
         // Fills the task rows and sets the progress range, then plays the show animation.
         Context context = getContext();
         // 初始化能量数字
-        mEnergyTextView.setText(String.format(context.getResources().getString(R.string.dialog_energy_new), energyBean10.getmEnergy()));
+        mEnergyTextView.setText(String.format(context.getResources().getString(R.string.dialog_energy_new), energyBean.getmEnergy()));
         // Old rows are cleared here and again in resetState, so calling showEnergy twice never
         // stacks duplicate rows.
         mTargetListView.removeAllViews();
         // 初始化任务完成情况
-        for (int i = 0; i < energyBean10.getMessageBeans().size(); i++) {
+        for (int i = 0; i < energyBean.getMessageBeans().size(); i++) {
             RelativeLayout item = new RelativeLayout(context);
             item.setPadding(DensityUtil.dpToPx(20.0f), 0, DensityUtil.dpToPx(20.0f), 0);
 
@@ -114,12 +114,12 @@ public class RunningResultEnergyDialog extends RelativeLayout {
             textView.setTextSize(16.0f);
             ImageView tick = new ImageView(context);
             // 任务完成状态图标展示
-            if (energyBean10.getMessageBeans().get(i).status == 1) {
+            if (energyBean.getMessageBeans().get(i).status == 1) {
                 tick.setImageResource(R.drawable.dialog_energy_target_done);
             } else {
                 tick.setImageResource(R.drawable.dialog_energy_target_undo);
             }
-            textView.setText("[" + energyBean10.getMessageBeans().get(i).message + "]");
+            textView.setText("[" + energyBean.getMessageBeans().get(i).message + "]");
 
             RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             textParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -130,12 +130,12 @@ public class RunningResultEnergyDialog extends RelativeLayout {
             layoutParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             item.addView(tick, layoutParam);
 
-            LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(36.0f));
-            mTargetListView.addView(item, linearLayout);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(36.0f));
+            mTargetListView.addView(item, rowParams);
         }
         // 设置之前的能量和现在增加的能量
         float beginProgress = startEnergy * 1.0f / total;
-        float finalProgress = (float) ((energyBean10.getmEnergy() + startEnergy) * 1.0 / total);
+        float finalProgress = (float) ((energyBean.getmEnergy() + startEnergy) * 1.0 / total);
         // Only the end value is capped at 1, so a gain past the target just fills the bar.
         mEnergyProgressView.setProgress(beginProgress, finalProgress > 1.0f ? 1.0f : finalProgress, false);
         // 显示光线效果
@@ -272,13 +272,13 @@ public class RunningResultEnergyDialog extends RelativeLayout {
     public boolean dismissIfVisible() {
         // Returns true whenever the view is visible, even if an animation is running and no hide
         // starts.
-        boolean hide = getVisibility() == VISIBLE;
-        if (hide) {
+        boolean visible = getVisibility() == VISIBLE;
+        if (visible) {
             if (!animating) {
                 hideDialog();
             }
         }
-        return hide;
+        return visible;
     }
 
 }
