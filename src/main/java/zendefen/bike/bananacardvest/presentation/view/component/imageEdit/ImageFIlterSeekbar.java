@@ -2,6 +2,7 @@ package zendefen.bike.bananacardvest.presentation.view.component.imageEdit;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -17,7 +18,7 @@ import zendefen.bike.bananacardvest.presentation.common.DensityUtil;
 public class ImageFIlterSeekbar extends View {
     private final int trackColor = 0x4cffffff;
     private final int progressColor = 0xfffebb41;
-    private final int thumbColor = 0xffffffff;
+    private final int thumbColor = Color.WHITE;
 
     private RectF progressRect, trackRect;
     private int barHeight, barRadius;
@@ -131,7 +132,7 @@ public class ImageFIlterSeekbar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         // Computed before ACTION_DOWN resets touchX, so move and up measure from the down point.
         float diffX = event.getX() - touchX;
         switch (event.getAction()) {
@@ -139,36 +140,36 @@ public class ImageFIlterSeekbar extends View {
                 touchX = event.getX();
                 touchY = event.getY();
                 // Returning false on a press away from the thumb drops the rest of that gesture.
-                flag = hitThumb();
+                handled = hitThumb();
                 break;
             case MotionEvent.ACTION_UP:
-                flag = true;
+                handled = true;
                 moveThumb(diffX);
                 if(listener != null){
                     listener.onProgressChanged(progress);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                flag = true;
+                handled = true;
                 moveThumb(diffX);
                 break;
         }
 
 
-        return flag;
+        return handled;
     }
 
     private boolean hitThumb() {
-        boolean flag = false;
+        boolean hit = false;
         // Square hit box of half-size thumbRadius + touchSlop around the thumb centre from the
         // last draw.
         if (touchX > thumbX - thumbRadius - touchSlop && touchX < thumbX + thumbRadius + touchSlop) {
             if(touchY > thumbY - thumbRadius - touchSlop && touchY < thumbY + thumbRadius + touchSlop){
-                flag = true;
+                hit = true;
                 downProgress = progress;
             }
         }
-        return flag;
+        return hit;
     }
 
     private void moveThumb(float diff) {
