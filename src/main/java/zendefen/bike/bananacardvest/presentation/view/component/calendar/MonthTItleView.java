@@ -1,6 +1,7 @@
 package zendefen.bike.bananacardvest.presentation.view.component.calendar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -24,7 +25,7 @@ public class MonthTItleView extends TextView {
     private void init() {
         setGravity(Gravity.CENTER);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        setTextColor(0xFFFFFFFF);
+        setTextColor(Color.WHITE);
     }
 
     public void setMonth(String month) {

@@ -2,6 +2,7 @@ package zendefen.bike.bananacardvest.presentation.view.component.calendar;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -31,7 +32,7 @@ public class WeekTitleView extends View {
     private void init() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(DensityUtil.spToPx(13));
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
         paddingX = DensityUtil.dpToPx(5);
     }

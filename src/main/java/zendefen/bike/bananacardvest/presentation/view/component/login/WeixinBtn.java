@@ -1,6 +1,7 @@
 package zendefen.bike.bananacardvest.presentation.view.component.login;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,7 +57,7 @@ public class WeixinBtn extends LinearLayout {
                     case MotionEvent.ACTION_CANCEL:
                         setBackgroundResource(R.drawable.login_weixin_btn);
                         icon.setImageResource(R.drawable.login_weixin);
-                        label.setTextColor(0xffffffff);
+                        label.setTextColor(Color.WHITE);
                         break;
                 }
                 // false lets the view's own touch and click handling still run.
