@@ -51,8 +51,8 @@ public class ScrollEarthView extends ImageView{
 
     private void init(Context context) {
         // The same value is passed for width and height, so the decode targets a square.
-        int min = DensityUtil.density > 2 ? Math.min(DensityUtil.screenWidth, DensityUtil.screenHeight) : Math.max(DensityUtil.screenWidth, DensityUtil.screenHeight);
-        earthBitmap = decodeSampledBitmap(context.getResources(), R.drawable.scroll_earth, min, min);
+        int side = DensityUtil.density > 2 ? Math.min(DensityUtil.screenWidth, DensityUtil.screenHeight) : Math.max(DensityUtil.screenWidth, DensityUtil.screenHeight);
+        earthBitmap = decodeSampledBitmap(context.getResources(), R.drawable.scroll_earth, side, side);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
@@ -63,8 +63,8 @@ public class ScrollEarthView extends ImageView{
     /**
      * Has an effect only if set before the first non-zero size arrives.
      */
-    public void setNeedStartAnim(boolean flag){
-        this.needStartAnim = flag;
+    public void setNeedStartAnim(boolean needStartAnim){
+        this.needStartAnim = needStartAnim;
     }
 
     /**
