@@ -50,15 +50,15 @@ public class StatisticsViewPager extends ViewPager {
         setCurrentItem(0);
         setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int j) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
