@@ -81,12 +81,12 @@ public class ViewPagerAdapter extends PagerAdapter implements IndicatorDrawableP
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int postion, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -112,7 +112,7 @@ public class ViewPagerAdapter extends PagerAdapter implements IndicatorDrawableP
     public Object instantiateItem(ViewGroup container, int position) {
         View view;
         ViewHolder viewHolder;
-        if (items != null && items.size() >= 0) {
+        if (items != null) {
             ResultImageItem item = items.get(position);
             if (item.isShare) {
                 // One view per kind is cached on the container under a tag key, result_close for
@@ -132,39 +132,35 @@ public class ViewPagerAdapter extends PagerAdapter implements IndicatorDrawableP
                     container.setTag(R.id.result_delete, view);
                 }
             }
-            if (0 == 0) {
-                viewHolder = new ViewHolder();
-                viewHolder.mapResultLayout = (ASRelativeLayout) view.findViewById(R.id.map_result_layout);
-                viewHolder.noGpsResultPage = (ASRelativeLayout) view.findViewById(R.id.no_gps_result_page);
-                viewHolder.mapChatImage = (RoundedImageView) view.findViewById(R.id.map_chat);
-                viewHolder.distanceText = (TextView) view.findViewById(R.id.result_data_distance);
-                viewHolder.totalTimeText = (TextView) view.findViewById(R.id.result_total_time);
-                viewHolder.speedText = (TextView) view.findViewById(R.id.result_speed_num);
-                viewHolder.caloriesText = (TextView) view.findViewById(R.id.result_caluli_num);
-                viewHolder.distanceLayout = (RelativeLayout) view.findViewById(R.id.result_gongli_layout);
-                viewHolder.bottomLayout = (LinearLayout) view.findViewById(R.id.result_bottom_layout);
-                viewHolder.loadingMapLayout = (RelativeLayout) view.findViewById(R.id.loading_map);
+            viewHolder = new ViewHolder();
+            viewHolder.mapResultLayout = (ASRelativeLayout) view.findViewById(R.id.map_result_layout);
+            viewHolder.noGpsResultPage = (ASRelativeLayout) view.findViewById(R.id.no_gps_result_page);
+            viewHolder.mapChatImage = (RoundedImageView) view.findViewById(R.id.map_chat);
+            viewHolder.distanceText = (TextView) view.findViewById(R.id.result_data_distance);
+            viewHolder.totalTimeText = (TextView) view.findViewById(R.id.result_total_time);
+            viewHolder.speedText = (TextView) view.findViewById(R.id.result_speed_num);
+            viewHolder.caloriesText = (TextView) view.findViewById(R.id.result_caluli_num);
+            viewHolder.distanceLayout = (RelativeLayout) view.findViewById(R.id.result_gongli_layout);
+            viewHolder.bottomLayout = (LinearLayout) view.findViewById(R.id.result_bottom_layout);
+            viewHolder.loadingMapLayout = (RelativeLayout) view.findViewById(R.id.loading_map);
 
-                viewHolder.noGpsDistanceText = (TextView) view.findViewById(R.id.result_nogps_distance);
-                viewHolder.noGpsTotalTimeText = (TextView) view.findViewById(R.id.result_nogps_total_time);
-                viewHolder.noGpsSpeedText = (TextView) view.findViewById(R.id.result_nogps_speed_num);
-                viewHolder.noGpsCaloriesText = (TextView) view.findViewById(R.id.result_nogps_caluli_num);
+            viewHolder.noGpsDistanceText = (TextView) view.findViewById(R.id.result_nogps_distance);
+            viewHolder.noGpsTotalTimeText = (TextView) view.findViewById(R.id.result_nogps_total_time);
+            viewHolder.noGpsSpeedText = (TextView) view.findViewById(R.id.result_nogps_speed_num);
+            viewHolder.noGpsCaloriesText = (TextView) view.findViewById(R.id.result_nogps_caluli_num);
 
-                Typeface mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINCondensedC.ttf");
-                viewHolder.distanceText.setTypeface(mTypeface);
-                viewHolder.totalTimeText.setTypeface(mTypeface);
-                viewHolder.speedText.setTypeface(mTypeface);
-                viewHolder.caloriesText.setTypeface(mTypeface);
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINCondensedC.ttf");
+            viewHolder.distanceText.setTypeface(typeface);
+            viewHolder.totalTimeText.setTypeface(typeface);
+            viewHolder.speedText.setTypeface(typeface);
+            viewHolder.caloriesText.setTypeface(typeface);
 
-                viewHolder.noGpsDistanceText.setTypeface(mTypeface);
-                viewHolder.noGpsTotalTimeText.setTypeface(mTypeface);
-                viewHolder.noGpsSpeedText.setTypeface(mTypeface);
-                viewHolder.noGpsCaloriesText.setTypeface(mTypeface);
+            viewHolder.noGpsDistanceText.setTypeface(typeface);
+            viewHolder.noGpsTotalTimeText.setTypeface(typeface);
+            viewHolder.noGpsSpeedText.setTypeface(typeface);
+            viewHolder.noGpsCaloriesText.setTypeface(typeface);
 
-                view.setTag(viewHolder);
-            } else {
-                viewHolder = (ViewHolder) view.getTag();
-            }
+            view.setTag(viewHolder);
 
             // A run result without GPS hides the map layout and fills the no-GPS fields. Only
             // there does calories get the unit suffix.
@@ -188,7 +184,7 @@ public class ViewPagerAdapter extends PagerAdapter implements IndicatorDrawableP
                     viewHolder.loadingMapLayout.setVisibility(View.GONE);
                 } else {
                     // Fully transparent, so the overlay does not tint what lies under it.
-                    viewHolder.loadingMapLayout.setBackgroundColor(Color.parseColor("#00000000"));
+                    viewHolder.loadingMapLayout.setBackgroundColor(Color.TRANSPARENT);
                     viewHolder.loadingMapLayout.setVisibility(View.VISIBLE);
                 }
                 viewHolder.distanceLayout.setVisibility(View.VISIBLE);
