@@ -250,7 +250,7 @@ public class CalendarCardManager {
             result.setDistance(RunningFormatter.formatDistance(distance));
             result.setCalorie(run != null && run.getTotalCostEnergy() != null ? run.getTotalCostEnergy() : 0);
             result.setUploadState(entity.getUploadState());
-            result.setDetail(entity.isResultLocal());
+            result.setLocal(entity.isResultLocal());
             result.setId(entity.getResultId());
             result.setResultType(entity.getResultType());
             item.setResult(result);

@@ -13,7 +13,7 @@ public class CardResult {
     private String unit;
     private String resultText;
     private int uploadState;
-    private boolean detail;
+    private boolean local;
     private long id;
     private int resultType;
 
@@ -72,12 +72,12 @@ public class CardResult {
     }
 
     /** True when the running result is stored on this device. */
-    public boolean getDetail() {
-        return detail;
+    public boolean isLocal() {
+        return local;
     }
 
-    public void setDetail(boolean detail) {
-        this.detail = detail;
+    public void setLocal(boolean local) {
+        this.local = local;
     }
 
     /** The running result id. */

@@ -299,7 +299,7 @@ public class CalendarCardViewGroup extends LinearLayout implements View.OnClickL
                 RunningResultActivity.launchFromCalendar(
                         context,
                         item.getId(),
-                        resultDto.getDetail(),
+                        resultDto.isLocal(),
                         resultDto.getId(),
                         resultDto.getResultType(),
                         date);
